@@ -563,7 +563,6 @@ public class WebSiteActivity extends Activity {
 			openFileChooser(uploadMsg, acceptType, "");
 		}
 	
-		@Override
 		public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
 			if (Pgmp2Sdk.getInstance().isDebug())
 				Log.d("PGMP2SDK", "PGMP2SDK, openFileChooser : " + acceptType + "/" + capture);
