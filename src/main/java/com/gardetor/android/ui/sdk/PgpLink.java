@@ -165,6 +165,10 @@ public class PgpLink {
 	}
 
 	public static LanguageStringVO getLanguageString(){
+		// initGame reads the strings while it parses the init data, before initPermission sets them.
+		if(PgpLink.languageStringVO == null && Pgmp2Sdk.getInstance().getInitGameVO() != null){
+			PgpLink.languageStringVO = new LanguageObj().setting(Pgmp2Sdk.getInstance().getInitGameVO().getSdkType());
+		}
 		return PgpLink.languageStringVO;
 	}
 	

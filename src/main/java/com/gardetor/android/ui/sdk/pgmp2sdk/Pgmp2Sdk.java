@@ -574,10 +574,10 @@ public class Pgmp2Sdk {
 		
 		try {
 			if(this.initGameVO == null) {
+				resultBool = false;
 				errorText = errorText + PgpLink.getLanguageString().getCommon_not_connect_message();
 				Toast.makeText(PgpLink.getCurCtx(), errorText, Toast.LENGTH_SHORT).show();
 				clearGameUser(false);
-				resultBool = false;
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
