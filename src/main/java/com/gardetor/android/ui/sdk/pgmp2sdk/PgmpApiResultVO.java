@@ -8,36 +8,36 @@ import lorrevex.util.DataMap;
  * openType is the screen code to open after a login (4130, 4100, 460, 420), 0 for none.
  */
 public class PgmpApiResultVO {
-    private int code = 0;
-    private String message = "";
-    private DataMap responseMap = null;
-    private int openType = 0;
+	private int code = 0;
+	private String message = "";
+	private DataMap responseMap = null;
+	private int openType = 0;
 
-    public int getCode() {
-        return code;
-    }
-    public void setCode(int code) {
-        this.code = code;
-    }
+	public int getCode() {
+		return code;
+	}
+	public void setCode(int code) {
+		this.code = code;
+	}
 
-    public String getMessage() {
-        return message;
-    }
-    public void setMessage(String message) {
-        this.message = message;
-    }
+	public String getMessage() {
+		return message;
+	}
+	public void setMessage(String message) {
+		this.message = message;
+	}
 
-    public DataMap getResponseMap() {
-        return responseMap;
-    }
-    public void setResponseMap(DataMap responseMap) {
-        this.responseMap = responseMap;
-    }
+	public DataMap getResponseMap() {
+		return responseMap;
+	}
+	public void setResponseMap(DataMap responseMap) {
+		this.responseMap = responseMap;
+	}
 
-    public int getOpenType() {
-        return openType;
-    }
-    public void setOpenType(int openType) {
-        this.openType = openType;
-    }
+	public int getOpenType() {
+		return openType;
+	}
+	public void setOpenType(int openType) {
+		this.openType = openType;
+	}
 }

@@ -5,20 +5,20 @@ package com.gardetor.android.ui.sdk.pgmp2sdk.model;
  * saveLoginkey stays null, which callers read as "nothing saved".
  */
 public class SaveLoginVO {
-    private long saveGuid;
-    private String saveLoginkey;
+	private long saveGuid;
+	private String saveLoginkey;
 
-    public long getSaveGuid() {
-        return saveGuid;
-    }
-    public void setSaveGuid(long saveGuid) {
-        this.saveGuid = saveGuid;
-    }
+	public long getSaveGuid() {
+		return saveGuid;
+	}
+	public void setSaveGuid(long saveGuid) {
+		this.saveGuid = saveGuid;
+	}
 
-    public String getSaveLoginkey() {
-        return saveLoginkey;
-    }
-    public void setSaveLoginkey(String saveLoginkey) {
-        this.saveLoginkey = saveLoginkey;
-    }
+	public String getSaveLoginkey() {
+		return saveLoginkey;
+	}
+	public void setSaveLoginkey(String saveLoginkey) {
+		this.saveLoginkey = saveLoginkey;
+	}
 }
