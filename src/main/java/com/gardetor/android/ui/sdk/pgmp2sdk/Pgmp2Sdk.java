@@ -361,7 +361,7 @@ public class Pgmp2Sdk {
 		try {
 			if(ProjectConfig.SDK_PGMP_realApiRandomUrlList != null && ProjectConfig.SDK_PGMP_realApiRandomUrlList.length > 0) {
 				resultUrl = new String[ProjectConfig.SDK_PGMP_realApiRandomUrlList.length+1];
-				resultUrl[0] = "http://api-lb.example:9090";
+				resultUrl[0] = ProjectConfig.SDK_PGMP_realApiLoadBalancerUrl;
 				int num = 1;
 				long curTime = DateUtils.getCurrentTime();
 				long rest = (curTime % 2);
@@ -1960,7 +1960,7 @@ public class Pgmp2Sdk {
 				// Result codes: -51 for missing token data, 6001 when the server cannot be
 				// reached, 0 for an empty or fieldless response, and -1 for an exception.
 				if(checkTokeData == null || checkTokeData.isEmpty()) return -51;
-				String fullUrl = (DEV) ? "http://dev-server.example:8999" : "http://api-server.example:9090";
+				String fullUrl = (DEV) ? ProjectConfig.SDK_PGMP_devTokenServerUrl : ProjectConfig.SDK_PGMP_realTokenServerUrl;
 				fullUrl += "/pgp4/pgmp/payapi/check_token.jsp";
 				if(debugMode) Log.d("PGMP2SDK", "PGMP2SDK, testServerCheckToken. fullUrl: "+fullUrl);
 				if(fullUrl == null || fullUrl.isEmpty()) return 6999;
@@ -4823,9 +4823,9 @@ public class Pgmp2Sdk {
 					&& initGameVO != null) {
 				
 				if ( DEV ) {
-					result = "http://alpha.paysdk.example:8999";
+					result = ProjectConfig.SDK_PGMP_devPayServerUrl;
 				} else {
-					result = "http://pay.paysdk.example:9090";
+					result = ProjectConfig.SDK_PGMP_realPayServerUrl;
 				}
 				
 				if (market_type == 2) { // Google
