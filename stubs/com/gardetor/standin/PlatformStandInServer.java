@@ -416,7 +416,7 @@ public class PlatformStandInServer {
 
         JSONObject google = new JSONObject();
         google.put("use_app_login", 1);
-        google.put("base64EncodedPublicKey", "");
+        google.put("base64EncodedPublicKey", com.android.vending.billing.InAppBillingServiceStandIn.STANDIN_PUBLIC_KEY);
         JSONArray products = new JSONArray();
         for (String id : new String[] { "gem_100", "gem_500" }) {
             JSONObject product = new JSONObject();
@@ -424,9 +424,9 @@ public class PlatformStandInServer {
             products.add(product);
         }
         google.put("in_app_product_list", products);
-        google.put("onestore_appid", "");
-        google.put("onestore_public_key", "");
-        google.put("onestore_in_app_product_list", new JSONArray());
+        google.put("onestore_appid", "OA00000001");
+        google.put("onestore_public_key", com.android.vending.billing.InAppBillingServiceStandIn.STANDIN_PUBLIC_KEY);
+        google.put("onestore_in_app_product_list", products);
         google.put("onestore_in_app_product_auto_list", new JSONArray());
         google.put("use_test_not_consume_purchase_guid", testPurchaseGuids.isEmpty() ? 0 : 1);
         google.put("test_not_consume_purchase_guid_list", testPurchaseGuids);
