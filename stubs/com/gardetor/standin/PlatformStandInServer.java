@@ -129,6 +129,8 @@ public class PlatformStandInServer {
     private static final Map<String, Long> linkedIds = new HashMap<String, Long>();
     private static final Set<String> netkeys = new HashSet<String>();
     private static final Map<String, List<String>> boards = new HashMap<String, List<String>>();
+    // "<name>_json" -> option key -> value set by a run or test over the defaults of init_game.jsp
+    private static final Map<String, Map<String, Object>> options = new HashMap<String, Map<String, Object>>();
 
     static {
         reset();
@@ -165,6 +167,7 @@ public class PlatformStandInServer {
             linkedIds.clear();
             netkeys.clear();
             boards.clear();
+            options.clear();
             boards.put("notice", new ArrayList<String>());
             boards.get("notice").add("Welcome to the game.");
             boards.put("faq", new ArrayList<String>());
@@ -224,6 +227,21 @@ public class PlatformStandInServer {
         synchronized (STATE) {
             testPurchaseGuids = guidList == null ? "" : guidList;
         }
+    }
+
+    // Sets one key of an init_game.jsp option map, e.g. ("game_option_json", "android_use_quickmenu", 1).
+    public static void setOption(String jsonName, String key, Object value) {
+        synchronized (STATE) {
+            if (!options.containsKey(jsonName)) options.put(jsonName, new HashMap<String, Object>());
+            options.get(jsonName).put(key, value);
+        }
+    }
+
+    private static String withOptions(String jsonName, JSONObject defaults) {
+        synchronized (STATE) {
+            if (options.containsKey(jsonName)) defaults.putAll(options.get(jsonName));
+        }
+        return defaults.toJSONString();
     }
 
     public static void main(String[] args) throws Exception {
@@ -405,14 +423,14 @@ public class PlatformStandInServer {
         game.put("android_simpleapisdk_ad_url", "");
         game.put("android_simpleapisdk_ad_config", "");
         game.put("game_expire_contents", checkResult == CHECK_ENDED ? checkMessage() : "");
-        r.put("game_option_json", game.toJSONString());
+        r.put("game_option_json", withOptions("game_option_json", game));
 
         JSONObject pgmp = new JSONObject();
         pgmp.put("debug_use_device_id_list", "");
         pgmp.put("android_use_hardware_acceleration", 1);
         pgmp.put("android_use_webview_cache", 0);
         pgmp.put("new_app_uri_list", "");
-        r.put("pgmp_option_json", pgmp.toJSONString());
+        r.put("pgmp_option_json", withOptions("pgmp_option_json", pgmp));
 
         JSONObject google = new JSONObject();
         google.put("use_app_login", 1);
@@ -438,21 +456,21 @@ public class PlatformStandInServer {
         google.put("use_achievements", 0);
         google.put("use_leaderboards", 0);
         google.put("achievements_max_unlock", 0);
-        r.put("google_api_json", google.toJSONString());
+        r.put("google_api_json", withOptions("google_api_json", google));
 
         JSONObject naver = new JSONObject();
         naver.put("use_app_login", 1);
         naver.put("client_id", "standin-naver-client");
         naver.put("client_secret", "standin-naver-secret");
         naver.put("package_name", toStr(app.get("packagename")));
-        r.put("naver_api_json", naver.toJSONString());
+        r.put("naver_api_json", withOptions("naver_api_json", naver));
 
         JSONObject facebook = new JSONObject();
         facebook.put("use_app_login", 0);
-        r.put("fb_api_json", facebook.toJSONString());
+        r.put("fb_api_json", withOptions("fb_api_json", facebook));
         JSONObject kakao = new JSONObject();
         kakao.put("use_app_login", 0);
-        r.put("kakao_app_json", kakao.toJSONString());
+        r.put("kakao_app_json", withOptions("kakao_app_json", kakao));
 
         JSONObject cafe = new JSONObject();
         cafe.put("naver", "");
@@ -460,7 +478,7 @@ public class PlatformStandInServer {
         cafe.put("android_naver_cafe_id", 0);
         cafe.put("android_naver_client_id", "");
         cafe.put("android_naver_client_secret", "");
-        r.put("cafe_url_json", cafe.toJSONString());
+        r.put("cafe_url_json", withOptions("cafe_url_json", cafe));
         r.put("blog_url_json", "{}");
 
         JSONObject company = new JSONObject();
@@ -469,7 +487,7 @@ public class PlatformStandInServer {
         company.put("first_agree_title_privacy", "Privacy Policy");
         company.put("first_agree_title_ccorp", "Change of Operator");
         company.put("use_pang_login", 1);
-        r.put("company_common_json", company.toJSONString());
+        r.put("company_common_json", withOptions("company_common_json", company));
         r.put("company_android_json", "{}");
         r.put("company_ios_json", "{}");
 

@@ -1,0 +1,139 @@
+package com.game.pgm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+
+import com.gardetor.android.ui.sdk.PgpLink;
+import com.gardetor.android.ui.sdk.WidgetMenu;
+import com.gardetor.android.ui.sdk.igaworks.IGAWroksPlugin;
+import com.gardetor.android.ui.sdk.pay.PayPlugin;
+import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
+import com.gardetor.android.ui.sdk.xml.PgmpSdkBaseActivity;
+import com.gardetor.standin.PlatformStandInServer;
+import com.unity3d.player.UnityPlayer;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Plays the Unity game's part for the job tests: the platform stand-in runs, PgmActivity is
+ * created as the launcher activity and the game calls its static methods. Robolectric keeps one
+ * class loader across tests, so the SDK's singletons are set back to a new instance's fields.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PgmTestBase {
+    protected static final String[] GAME_PERMISSIONS = {
+            Manifest.permission.GET_ACCOUNTS, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
+
+    protected static Activity lastScreen;
+    protected ActivityController<PgmActivity> controller;
+    protected PgmActivity activity;
+
+    @Before
+    public void startGame() throws Exception {
+        for (Object singleton : new Object[] { Pgmp2Sdk.getInstance(), PayPlugin.getInstance(),
+                WidgetMenu.getInstance(), IGAWroksPlugin.getInstance() }) {
+            renew(singleton);
+        }
+        UnityPlayer.clearMessages();
+        PlatformStandInServer.reset();
+        PlatformStandInServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(GAME_PERMISSIONS);
+        controller = Robolectric.buildActivity(PgmActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void stopPlatform() {
+        PlatformStandInServer.stop();
+    }
+
+    /** InitSdk as the game calls it, then lets the UI thread run. */
+    protected void initSdk() {
+        PgmActivity.InitSdk();
+        idle();
+    }
+
+    /**
+     * The first Login as a new player: terms agreed on screen 410, Login again, guest on the
+     * choice screen 440, "yes" on the guest result screen 470, which logs in with the new guest.
+     */
+    protected void loginAsGuest() {
+        PgmActivity.Login();
+        idle();
+        PgmpSdkBaseActivity agree = startedActivity(activity, PgmpSdkBaseActivity.class);
+        click(agree, "ibtnUseLaw");
+        click(agree, "ibtnPrivacy");
+        PgmActivity.Login();
+        idle();
+        click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnChoiceLoginGuest");
+        PgmpSdkBaseActivity result = startedActivity(PgmpSdkBaseActivity.class);
+        click(result, "ibtnGuestLoginYes");
+        startedActivity(result, PgmpSdkBaseActivity.class);
+    }
+
+    /** The SDK screen started from the screen shown last. */
+    protected PgmpSdkBaseActivity startedActivity(Class<PgmpSdkBaseActivity> type) {
+        return startedActivity(lastScreen, type);
+    }
+
+    protected static void click(Activity screen, String idName) {
+        screen.findViewById(PgpLink.getResourceId(idName)).performClick();
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the game received, as "method: message" lines. */
+    protected static List<String> received() {
+        List<String> lines = new ArrayList<String>();
+        for (String line : UnityPlayer.getMessages()) {
+            lines.add(line.substring(line.indexOf('.') + 1));
+        }
+        return lines;
+    }
+
+    /** The activity the SDK started last, created and resumed. */
+    protected static <T extends Activity> T startedActivity(Activity from, Class<T> type) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        if (intent == null) {
+            return null;
+        }
+        T started = Robolectric.buildActivity(type, intent).setup().get();
+        lastScreen = started;
+        idle();
+        return started;
+    }
+
+    private static void renew(Object singleton) throws Exception {
+        Constructor<?> constructor = singleton.getClass().getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Object fresh = constructor.newInstance();
+        for (Field field : singleton.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(singleton, field.get(fresh));
+            }
+        }
+    }
+}
