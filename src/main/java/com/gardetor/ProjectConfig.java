@@ -6,8 +6,8 @@ package com.gardetor;
  */
 public class ProjectConfig {
 
-    // Port of the platform stand-in; named only here.
-    public static final int PLATFORM_API_PORT = 18090;
+    // Port of the platform stand-in; named only here (system property pgm.platform.port overrides it).
+    public static final int PLATFORM_API_PORT = Integer.getInteger("pgm.platform.port", 18090);
 
     public static final String PLATFORM_API_URL = "http://127.0.0.1:" + PLATFORM_API_PORT;
 
