@@ -272,6 +272,8 @@ public class PgmActivity extends UnityPlayerActivity {
             public void NotCompleteConsumeListener(JSONObject purchaseInfo) {
                 Log.d("PGMP2SDK","PGMP2SDK, MainActiviy. NotCompleteConsumeListener. payload : " + PayPlugin.getInstance().getPurchaseInfoOrderId(purchaseInfo) + ", purchaseInfo : " + purchaseInfo);
                 JSONObject purchaseExtInfoJSON = PayPlugin.getInstance().purchaseExtInfoGet(PayPlugin.getInstance().getPurchaseInfoProductId(purchaseInfo));
+                // No order info is kept for a purchase made before a reinstall or whose info a consume removed
+                if (purchaseExtInfoJSON == null) purchaseExtInfoJSON = new JSONObject();
                 Log.d("PGMP2SDK","PGMP2SDK, MainActiviy. product_price(" + String.valueOf(purchaseExtInfoJSON.get("product_price")) + ")");
                 Log.d("PGMP2SDK","PGMP2SDK, MainActiviy. price_unit(" + String.valueOf(purchaseExtInfoJSON.get("price_unit")) + ")");
                 Log.d("PGMP2SDK","PGMP2SDK, MainActiviy. product_count(" + String.valueOf(purchaseExtInfoJSON.get("product_count")) + ")");

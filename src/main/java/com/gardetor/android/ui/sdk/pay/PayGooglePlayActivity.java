@@ -362,7 +362,7 @@ public class PayGooglePlayActivity extends Activity {
 				@Override
 				public void onIabSetupFinished(IabResult result) {
 
-					// When setup fails, no listener is called and the activity stays open.
+					// When setup fails (e.g. no billing service), the buy fails and the activity closes.
 					if (Pgmp2Sdk.getInstance().isDebug()) {Log.d("PGMP2SDK", "PGMP2SDK, PayGooglePlayActivity >  storeInit. Setup finished.");}
 
 					// Have we been disposed of in the meantime? If so, quit.
@@ -371,6 +371,11 @@ public class PayGooglePlayActivity extends Activity {
 							if (Pgmp2Sdk.getInstance().isDebug()) {Log.d("PGMP2SDK", "PGMP2SDK, PayGooglePlayActivity >  storeInit. Setup finished2.");}
 							googlePurchase();
 						}
+					} else {
+						if (Pgmp2Sdk.getInstance().getPayListener() != null) {
+							Pgmp2Sdk.getInstance().getPayListener().PurchaseFailListener("fail");
+						}
+						finish();
 					}
 				}
 			});

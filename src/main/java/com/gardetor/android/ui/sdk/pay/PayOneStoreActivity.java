@@ -138,10 +138,12 @@ public class PayOneStoreActivity extends Activity {
 				// handle data from purchase flow
 				if (!PayPlugin.getInstance().mOneStorePurchaseClient.handlePurchaseData(data)) {
 					Log.e("PGMP2SDK", "PGMP2SDK, OneStore. onActivityResult handlePurchaseData false ");
+					purchaseFail();
 				}
 			} else { // result != Activity.RESULT_OK
 				// 사용자가 Activity 를 강제 종료
 				Log.e("PGMP2SDK", "PGMP2SDK, OneStore. onActivityResult user canceled");
+				purchaseFail();
 			}
 		}
 	}
@@ -153,6 +155,25 @@ public class PayOneStoreActivity extends Activity {
 		// mActivity is set in onCreate; before that, this does nothing.
 		if (mActivity != null) {
 			mActivity.finish();
+		}
+	}
+
+	/**
+	 * A buy (4001) that cannot go on tells the game PurchaseFailListener("fail"); any action closes.
+	 */
+	private void purchaseFail() {
+		if (mAction == 4001 && Pgmp2Sdk.getInstance().getPayListener() != null) {
+			Pgmp2Sdk.getInstance().getPayListener().PurchaseFailListener("fail");
+		}
+		closeActivity();
+	}
+
+	/**
+	 * Tells the game the result of a consume (4101), "success" or "fail", as the Google consume does.
+	 */
+	private void consumeResult(String result) {
+		if (Pgmp2Sdk.getInstance().getPayListener() != null) {
+			Pgmp2Sdk.getInstance().getPayListener().CompleteConsumeListener(result);
 		}
 	}
 
@@ -224,11 +245,12 @@ public class PayOneStoreActivity extends Activity {
 					}
 					closeActivity();
 				} else if(mAction == 4001) {
-					// If the product type for mPid is unknown, no query is made and the activity
-					// stays open until Back is pressed or the service disconnects.
+					// If the product type for mPid is unknown, no query is made and the buy fails.
 					IapEnum.ProductType productType = PayPlugin.getInstance().getItemType(mPid);
 					if(productType != null) {
 						PayPlugin.getInstance().mOneStorePurchaseClient.queryPurchasesAsync(5, productType.getType(), mQueryPurchaseListener);
+					} else {
+						purchaseFail();
 					}
 				}
 			} catch (Exception e) {
@@ -240,6 +262,7 @@ public class PayOneStoreActivity extends Activity {
 		public void onErrorNeedUpdateException() {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. connect onError, 원스토어 서비스앱의 업데이트가 필요합니다");
 			PayUtils.toast(mActivity, "원스토어 서비스앱의 업데이트가 필요합니다", true);
+			purchaseFail();
 		}
 
 		@Override
@@ -260,8 +283,7 @@ public class PayOneStoreActivity extends Activity {
 		public void onSuccess() {
 			if(Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "PGMP2SDK, OneStore. isBillingSupportedAsync onSuccess");
 			// Both values come from the launching Intent; without either, the activity closes
-			// without buying. The error callbacks below only show a toast and leave the activity
-			// open.
+			// without buying. The error callbacks below show a toast and fail the buy.
 			if (mPid != null && mPayload != null) {
 				IapEnum.ProductType productType = PayPlugin.getInstance().getItemType(mPid);
 				buyProduct(mPid, productType, mPayload);
@@ -277,24 +299,28 @@ public class PayOneStoreActivity extends Activity {
 			if(IapResult.RESULT_NEED_LOGIN == result) {
 				PayUtils.toast(mActivity, "원스토어 로그인 후 이용해 주세요", true);
 			}
+			purchaseFail();
 		}
 
 		@Override
 		public void onErrorRemoteException() {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. isBillingSupportedAsync onError, 원스토어 서비스와 연결을 할 수 없습니다");
 			PayUtils.toast(mActivity, "원스토어 서비스와 연결을 할 수 없습니다", true);
+			purchaseFail();
 		}
 
 		@Override
 		public void onErrorSecurityException() {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. isBillingSupportedAsync onError, 비정상 앱에서 결제가 요청되었습니다");
 			PayUtils.toast(mActivity, "비정상 앱에서 결제가 요청되었습니다", true);
+			purchaseFail();
 		}
 
 		@Override
 		public void onErrorNeedUpdateException() {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. isBillingSupportedAsync onError, 원스토어 서비스앱의 업데이트가 필요합니다");
 			PayUtils.toast(mActivity, "원스토어 서비스앱의 업데이트가 필요합니다", true);
+			purchaseFail();
 		}
 	};
 
@@ -359,24 +385,28 @@ public class PayOneStoreActivity extends Activity {
 		public void onError(IapResult result) {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. launchPurchaseFlowAsync onError, " + result.toString());
 			PayUtils.toast(mActivity, result.getDescription(), true);
+			purchaseFail();
 		}
 
 		@Override
 		public void onErrorRemoteException() {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. launchPurchaseFlowAsync onError, 원스토어 서비스와 연결을 할 수 없습니다");
 			PayUtils.toast(mActivity, "원스토어 서비스와 연결을 할 수 없습니다", true);
+			purchaseFail();
 		}
 
 		@Override
 		public void onErrorSecurityException() {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. launchPurchaseFlowAsync onError, 비정상 앱에서 결제가 요청되었습니다");
 			PayUtils.toast(mActivity, "비정상 앱에서 결제가 요청되었습니다", true);
+			purchaseFail();
 		}
 
 		@Override
 		public void onErrorNeedUpdateException() {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. launchPurchaseFlowAsync onError, 원스토어 서비스앱의 업데이트가 필요합니다");
 			PayUtils.toast(mActivity, "원스토어 서비스앱의 업데이트가 필요합니다", true);
+			purchaseFail();
 		}
 	};
 
@@ -476,24 +506,28 @@ public class PayOneStoreActivity extends Activity {
 		public void onError(IapResult result) {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. queryPurchasesAsync onError, " + result.toString());
 			PayUtils.toast(mActivity, result.getDescription(), true);
+			purchaseFail();
 		}
 
 		@Override
 		public void onErrorRemoteException() {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. queryPurchasesAsync onError, 원스토어 서비스와 연결을 할 수 없습니다");
 			PayUtils.toast(mActivity, "원스토어 서비스와 연결을 할 수 없습니다", true);
+			purchaseFail();
 		}
 
 		@Override
 		public void onErrorSecurityException() {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. queryPurchasesAsync onError, 비정상 앱에서 결제가 요청되었습니다");
 			PayUtils.toast(mActivity, "비정상 앱에서 결제가 요청되었습니다", true);
+			purchaseFail();
 		}
 
 		@Override
 		public void onErrorNeedUpdateException() {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. queryPurchasesAsync onError, 원스토어 서비스앱의 업데이트가 필요합니다");
 			PayUtils.toast(mActivity, "원스토어 서비스앱의 업데이트가 필요합니다", true);
+			purchaseFail();
 		}
 	};
 
@@ -507,30 +541,35 @@ public class PayOneStoreActivity extends Activity {
 		@Override
 		public void onSuccess(PurchaseData purchaseData) {
 			if(Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "PGMP2SDK, OneStore. consumeAsync onSuccess, " + purchaseData.toString());
+			consumeResult("success");
 		}
 
 		@Override
 		public void onError(IapResult result) {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. consumeAsync onError, " + result.toString());
 			PayUtils.toast(mActivity, result.getDescription(), true);
+			consumeResult("fail");
 		}
 
 		@Override
 		public void onErrorRemoteException() {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. consumeAsync onError, 원스토어 서비스와 연결을 할 수 없습니다");
 			PayUtils.toast(mActivity, "원스토어 서비스와 연결을 할 수 없습니다", true);
+			consumeResult("fail");
 		}
 
 		@Override
 		public void onErrorSecurityException() {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. consumeAsync onError, 비정상 앱에서 결제가 요청되었습니다");
 			PayUtils.toast(mActivity, "비정상 앱에서 결제가 요청되었습니다", true);
+			consumeResult("fail");
 		}
 
 		@Override
 		public void onErrorNeedUpdateException() {
 			Log.e("PGMP2SDK", "PGMP2SDK, OneStore. consumeAsync onError, 원스토어 서비스앱의 업데이트가 필요합니다");
 			PayUtils.toast(mActivity, "원스토어 서비스앱의 업데이트가 필요합니다", true);
+			consumeResult("fail");
 		}
 	};
 

@@ -250,9 +250,10 @@ public class PayPlugin {
 									+ pid + ", " + "payload: " + payload + ")")
 									: ""));
 
-					// A payload over 100 characters never starts a purchase. It is only logged in
-					// debug and shown as a toast in dev, and the caller gets no callback.
-					if (payload.length() > 100) { // payload 최대 길이가 100임.
+					// A payload over the limit (100 unless init set another) never starts a purchase.
+					// It is only logged in debug and shown as a toast in dev, and the caller gets no
+					// callback.
+					if (payload.length() > payloadSizeLimit) { // payload 최대 길이 (기본 100).
 
 						if (Pgmp2Sdk.getInstance().isDebug()) {
 							Log.d("PGMP2SDK", "PGMP2SDK, PayPlugin("
@@ -265,7 +266,7 @@ public class PayPlugin {
 							Toast.makeText(
 									mActivity,
 									"Payload Length Over(" + payload.length()
-											+ "). Max 100Byte!!. ",
+											+ "). Max " + payloadSizeLimit + "Byte!!. ",
 									Toast.LENGTH_SHORT).show();
 						}
 					} else {
