@@ -131,6 +131,8 @@ public class PlatformStandInServer {
     private static final Map<String, List<String>> boards = new HashMap<String, List<String>>();
     // "<name>_json" -> option key -> value set by a run or test over the defaults of init_game.jsp
     private static final Map<String, Map<String, Object>> options = new HashMap<String, Map<String, Object>>();
+    // Play Games logs received, as "<method> <id> <steps or score> <google_id>", for a test to read.
+    private static final List<String> playGameLogs = new ArrayList<String>();
 
     static {
         reset();
@@ -168,6 +170,7 @@ public class PlatformStandInServer {
             netkeys.clear();
             boards.clear();
             options.clear();
+            playGameLogs.clear();
             boards.put("notice", new ArrayList<String>());
             boards.get("notice").add("Welcome to the game.");
             boards.put("faq", new ArrayList<String>());
@@ -234,6 +237,13 @@ public class PlatformStandInServer {
         synchronized (STATE) {
             if (!options.containsKey(jsonName)) options.put(jsonName, new HashMap<String, Object>());
             options.get(jsonName).put(key, value);
+        }
+    }
+
+    // The Play Games logs received since the last reset, oldest first (a copy).
+    public static List<String> getPlayGameLogs() {
+        synchronized (STATE) {
+            return new ArrayList<String>(playGameLogs);
         }
     }
 
@@ -561,6 +571,9 @@ public class PlatformStandInServer {
         } else if (name.equals("google_play_game_achievements.jsp")) {
             boolean hasLog = !toStr(net.get("achievements_id")).isEmpty() || !toStr(net.get("leaderboards_id")).isEmpty();
             r = hasLog ? result(1, "") : result(-33, "The request is missing data.");
+            if (hasLog) playGameLogs.add(net.get("achievements_id") != null
+                    ? net.get("achievements_method") + " " + net.get("achievements_id") + " " + net.get("achievements_num_steps") + " " + net.get("google_id")
+                    : net.get("leaderboards_method") + " " + net.get("leaderboards_id") + " " + net.get("leaderboards_score") + " " + net.get("google_id"));
         } else if (name.equals("check_token.jsp")) {
             r = checkToken(net.get("guid"), net.get("loginkey"), net.get("token"));
         } else {
