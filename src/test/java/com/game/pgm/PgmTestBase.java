@@ -32,7 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Plays the Unity game's part for the job tests: the platform stand-in runs, PgmActivity is
  * created as the launcher activity and the game calls its static methods. Robolectric keeps one
- * class loader across tests, so the SDK's singletons are set back to a new instance's fields.
+ * class loader across tests, so the SDK's singletons are set back to a new instance's fields or
+ * dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class PgmTestBase {
@@ -46,9 +47,12 @@ public abstract class PgmTestBase {
 
     @Before
     public void startGame() throws Exception {
-        for (Object singleton : new Object[] { Pgmp2Sdk.getInstance(), PayPlugin.getInstance(),
-                WidgetMenu.getInstance(), IGAWroksPlugin.getInstance() }) {
-            renew(singleton);
+        renew(Pgmp2Sdk.getInstance());
+        renew(WidgetMenu.getInstance());
+        for (Class<?> plugin : new Class<?>[] { PayPlugin.class, IGAWroksPlugin.class }) {
+            Field instance = plugin.getDeclaredField("_plugin");
+            instance.setAccessible(true);
+            instance.set(null, null);
         }
         UnityPlayer.clearMessages();
         PlatformStandInServer.reset();
@@ -132,7 +136,11 @@ public abstract class PgmTestBase {
         for (Field field : singleton.getClass().getDeclaredFields()) {
             if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
                 field.setAccessible(true);
-                field.set(singleton, field.get(fresh));
+                Object value = field.get(fresh);
+                // Listeners of inner classes stay bound to the singleton they were made in.
+                if (value == null || value.getClass().getEnclosingClass() != singleton.getClass()) {
+                    field.set(singleton, value);
+                }
             }
         }
     }

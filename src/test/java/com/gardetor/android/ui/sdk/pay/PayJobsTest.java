@@ -20,7 +20,6 @@ import com.gardetor.android.ui.sdk.xml.PgmpSdkBaseActivity;
 import com.gardetor.standin.PlatformStandInServer;
 import com.onestore.iap.api.PurchaseClient;
 
-import java.lang.reflect.Field;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 import java.util.List;
@@ -42,11 +41,6 @@ public class PayJobsTest extends PgmTestBase {
 
     @Before
     public void freshPayState() throws Exception {
-        // PgmTestBase's renew copies a fresh PayPlugin's listener fields, which act on that other
-        // instance: start from a new singleton instead.
-        Field plugin = PayPlugin.class.getDeclaredField("_plugin");
-        plugin.setAccessible(true);
-        plugin.set(null, null);
         PayUtils.saveLatestPurchaseInfo = null;
         InAppBillingServiceStandIn.setPaid(false);
         PurchaseClient.setPaid(false);
