@@ -457,8 +457,8 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				resultVO = Pgmp2Sdk.getInstance().apiResponseToJSONObject(responseStr);
 				
-				// If the reply could not be parsed into a map, no branch runs and the activity is
-				// not finished here.
+				// A reply that could not be parsed into a map (none at all included) only closes
+				// the activity, as a timeout does.
 				if(resultVO != null && resultVO.getResponseMap() != null) {
 					
 					// Code 1 is success. This activity closes before the login is stored and the
@@ -488,6 +488,8 @@ public class PgmpSdkBaseActivity extends Activity {
 						Pgmp2Sdk.getInstance().apiErrorResult(resultVO);
 						curAct.finish();
 					}
+				} else {
+					curAct.finish();
 				}
 				
 			}

@@ -1,0 +1,300 @@
+package com.gardetor.android.ui.sdk.xml;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.game.pgm.PgmActivity;
+import com.game.pgm.PgmTestBase;
+import com.gardetor.android.ui.sdk.PgpLink;
+import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
+import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentBlockMember;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentCheckGame;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentCheckGameExpired;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentDeleteMemberInfo;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentFirstAgree;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentFirstAgreeCCorp;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentLogout;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentPangLogin;
+import com.gardetor.standin.PlatformStandInServer;
+import com.unity3d.player.UnityPlayer;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Login, Pang member login, check game, logout and member-status screens, as the game drives them. */
+public class LoginScreensTest extends PgmTestBase {
+
+    private static final String GUEST_LOGIN = "OnLoginListener: {\"email\":\"\",\"guid\":\"100002\",\"is_guest\":\"1\",\"idsort\":\"1\"}";
+
+    @Test
+    public void firstLoginIsAGuestAndTheNextStartLogsInBySavedLogin() throws Exception {
+        initSdk();
+        loginAsGuest(); // 410 agreed, 440 guest, 470 yes, auto login
+        assertEquals("[OnInitSuc: , OnAllFirstAgreeNoLoginCloseListener: , " + GUEST_LOGIN + "]", received().toString());
+        restartGame();
+        PgmActivity.Login();
+        idle();
+        assertTrue(screen(99).isFinishing());
+        assertEquals("[" + GUEST_LOGIN + "]", received().toString());
+    }
+
+    @Test
+    public void closingTheTermsOrTheChoiceScreenTellsTheGameThereIsNoLogin() {
+        initSdk();
+        PgmActivity.Login();
+        idle();
+        PgmpSdkBaseActivity agree = screen(410);
+        assertTrue(shown(agree) instanceof FragmentFirstAgree);
+        back(agree);
+        assertTrue(agree.isFinishing());
+        // first_agree_display 1 asks for the change-of-operator consent as well: screen 411.
+        PlatformStandInServer.setOption("game_option_json", "first_agree_display", 1);
+        PgmActivity.Login();
+        idle();
+        PgmpSdkBaseActivity ccorp = screen(411);
+        assertTrue(shown(ccorp) instanceof FragmentFirstAgreeCCorp);
+        back(ccorp);
+        PgmActivity.Login();
+        idle();
+        ccorp = screen(411);
+        for (String id : new String[] { "ibtnUseLaw", "ibtnPrivacy", "ibtnChangeCorp" }) {
+            click(ccorp, id);
+        }
+        PgmActivity.Login();
+        idle();
+        click(screen(440), "ibtnChoiceLoginClose");
+        assertEquals("[OnInitSuc: , OnNoAgreeNoLoginCloseListener: , OnNoAgreeNoLoginCloseListener: , "
+                + "OnAllFirstAgreeNoLoginCloseListener: , OnNoLoginCloseListener: ]", received().toString());
+    }
+
+    @Test
+    public void autoLoginThatThePlatformRefusesOpensTheChoiceScreen() throws Exception {
+        initSdk();
+        loginAsGuest();
+        PlatformStandInServer.reset(); // the saved guid and loginkey are no longer known
+        restartGame();
+        PgmActivity.Login();
+        idle();
+        screen(99);
+        screen(440);
+        assertEquals("[]", received().toString());
+        assertEquals("", PgmActivity.GetLoginVO());
+    }
+
+    @Test
+    public void autoLoginThatThePlatformDoesNotAnswerClosesItsScreen() throws Exception {
+        initSdk();
+        loginAsGuest();
+        restartGame();
+        PlatformStandInServer.stop();
+        PgmActivity.Login();
+        idle();
+        assertTrue(screen(99).isFinishing());
+    }
+
+    @Test
+    public void pangMemberLogsInWithIdAndPasswordAfterAWrongPassword() {
+        PgmpSdkBaseActivity pang = openPangLogin();
+        assertTrue(shown(pang) instanceof FragmentPangLogin);
+        enter(pang, PlatformStandInServer.PANG_ID, "wrong");
+        assertFalse(pang.isFinishing());
+        assertEquals("The id or password is wrong.", ShadowToast.getTextOfLatestToast());
+        enter(pang, PlatformStandInServer.PANG_ID, PlatformStandInServer.PANG_PASSWD);
+        assertTrue(pang.isFinishing());
+        assertEquals("OnLoginListener: {\"email\":\"\",\"guid\":\"100001\",\"is_guest\":\"0\",\"idsort\":\"1\"}",
+                received().get(received().size() - 1));
+    }
+
+    @Test
+    public void pangLoginOpensTheRegisterAndFindPasswordPages() throws Exception {
+        click(openPangLogin(), "ibtnPangLoginRegister");
+        assertTrue(page().contains("<h1>Register</h1>"));
+        click(openPangLogin(), "ibtnPangLoginFindPassword");
+        assertTrue(page().contains("<h1>Find Password</h1>"));
+    }
+
+    @Test
+    public void pangButtonFollowsTheCompanyOption() {
+        initSdk();
+        agreeTerms();
+        PlatformStandInServer.setOption("company_common_json", "use_pang_login", 0);
+        PgmActivity.Login();
+        idle();
+        assertEquals(View.GONE, screen(440).findViewById(PgpLink.getResourceId("ibtnChoiceLoginPang")).getVisibility());
+    }
+
+    @Test
+    public void maintenanceAndEndedServiceShowTheirScreensAtLogin() {
+        PlatformStandInServer.setMaintenance(true);
+        initSdk();
+        PgmActivity.Login();
+        idle();
+        PgmpSdkBaseActivity check = screen(430);
+        assertTrue(shown(check) instanceof FragmentCheckGame);
+        click(check, "ibtnCheckGameClose");
+        PlatformStandInServer.setEnded(true);
+        PgmActivity.Login();
+        idle();
+        PgmpSdkBaseActivity ended = screen(431);
+        assertTrue(shown(ended) instanceof FragmentCheckGameExpired);
+        click(ended, "ibtnCheckGameExpiredClose");
+        assertEquals("[OnInitSuc: , OnCheckActivityCloseListener: , OnCheckActivityCloseListener: ]", received().toString());
+    }
+
+    @Test
+    public void logoutEndsTheLoginAndTheNextLoginDoesNotLogInBySavedData() {
+        initSdk();
+        loginAsGuest();
+        UnityPlayer.clearMessages();
+        PgmActivity.Logout();
+        idle();
+        PgmpSdkBaseActivity logout = screen(4110);
+        assertTrue(shown(logout) instanceof FragmentLogout);
+        click(logout, "ibtnLogoutYes");
+        assertEquals("[OnLogoutListener: ]", received().toString());
+        assertEquals("", PgmActivity.GetLoginVO());
+        PgmActivity.Login();
+        idle();
+        screen(440);
+    }
+
+    @Test
+    public void logoutThatThePlatformDoesNotAnswerKeepsTheLogin() {
+        initSdk();
+        loginAsGuest();
+        UnityPlayer.clearMessages();
+        PlatformStandInServer.stop();
+        PgmActivity.Logout();
+        idle();
+        click(screen(4110), "ibtnLogoutYes");
+        assertEquals(PgpLink.getLanguageString().getLogout_fail_message(), ShadowToast.getTextOfLatestToast());
+        assertTrue(Pgmp2Sdk.getInstance().isLogined());
+        assertEquals("[]", received().toString());
+    }
+
+    @Test
+    public void resignedMemberCancelsTheResignationAndLogsIn() throws Exception {
+        initSdk();
+        loginAsGuest();
+        PgmpSdkBaseActivity resign = restartWithStatus(2, 460);
+        assertTrue(shown(resign) instanceof FragmentDeleteMemberInfo);
+        click(resign, "ibtnDeleteMemberInfoYes");
+        assertEquals("[" + GUEST_LOGIN + "]", received().toString());
+        assertEquals(1, Pgmp2Sdk.getInstance().getLoginVO().getStatus());
+    }
+
+    @Test
+    public void closingTheBlockOrResignNoticeLeavesNoLogin() throws Exception {
+        initSdk();
+        loginAsGuest();
+        PgmpSdkBaseActivity block = restartWithStatus(51, 420);
+        assertTrue(shown(block) instanceof FragmentBlockMember);
+        assertEquals(PgpLink.getLanguageString().getLogin_status_block_text(),
+                ((TextView) block.findViewById(PgpLink.getResourceId("textBlockMemberContents"))).getText().toString());
+        click(block, "ibtnBlockMemberClose");
+        assertEquals("[OnNoLoginCloseListener: ]", received().toString());
+        assertEquals("", PgmActivity.GetLoginVO());
+        click(restartWithStatus(2, 460), "ibtnDeleteMemberInfoClose");
+        assertEquals("[OnNoLoginCloseListener: ]", received().toString());
+        assertEquals("", PgmActivity.GetLoginVO());
+    }
+
+    /** The platform sets the guest's status, and the next start logs in by itself and shows screen tp. */
+    private PgmpSdkBaseActivity restartWithStatus(int status, int tp) throws Exception {
+        PlatformStandInServer.setMemberStatus(100002, status);
+        restartGame();
+        PgmActivity.Login();
+        idle();
+        screen(99);
+        return screen(tp);
+    }
+
+    private void agreeTerms() {
+        PgmActivity.Login();
+        idle();
+        PgmpSdkBaseActivity agree = screen(410);
+        click(agree, "ibtnUseLaw");
+        click(agree, "ibtnPrivacy");
+    }
+
+    private PgmpSdkBaseActivity openPangLogin() {
+        if (Pgmp2Sdk.getInstance().getInitGameVO() == null) {
+            initSdk();
+            agreeTerms();
+        }
+        PgmActivity.Login();
+        idle();
+        click(screen(440), "ibtnChoiceLoginPang");
+        return screen(4120);
+    }
+
+    private static void enter(Activity pang, String id, String passwd) {
+        ((EditText) pang.findViewById(PgpLink.getResourceId("eTextPangLoginId"))).setText(id);
+        ((EditText) pang.findViewById(PgpLink.getResourceId("eTextPangLoginPass"))).setText(passwd);
+        click(pang, "ibtnPangLoginYes");
+    }
+
+    /** The page the web screen started last loads, as the platform serves it. */
+    private String page() throws Exception {
+        WebSiteActivity web = startedActivity(activity, WebSiteActivity.class);
+        WebView view = (WebView) web.findViewById(PgpLink.getResourceId("webViewWebSite"));
+        for (int i = 0; i < 250 && shadowOf(view).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        return new String(new URL(shadowOf(view).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The next SDK screen started, checked to be screen tp. */
+    private PgmpSdkBaseActivity screen(int tp) {
+        PgmpSdkBaseActivity s = startedActivity(activity, PgmpSdkBaseActivity.class);
+        assertEquals(tp, s.getIntent().getIntExtra("fragmentTp", 0));
+        return s;
+    }
+
+    private static Fragment shown(Activity screen) {
+        return screen.getFragmentManager().findFragmentById(PgpLink.getResourceId("pgmpsdk_fragment_place"));
+    }
+
+    /** The device's back key. */
+    private static void back(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** A new start of the game on the same device: new SDK state, saved data kept. */
+    private void restartGame() throws Exception {
+        Object sdk = Pgmp2Sdk.getInstance();
+        Constructor<?> constructor = sdk.getClass().getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Object fresh = constructor.newInstance();
+        for (Field field : sdk.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(sdk, field.get(fresh));
+            }
+        }
+        activity = Robolectric.buildActivity(PgmActivity.class).setup().get();
+        initSdk();
+        UnityPlayer.clearMessages();
+    }
+}
