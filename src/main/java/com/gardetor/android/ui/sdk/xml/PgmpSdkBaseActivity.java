@@ -482,11 +482,11 @@ public class PgmpSdkBaseActivity extends Activity {
 							Pgmp2Sdk.getInstance().openBlockMemberActivity();
 						}
 					} else {
-						// On failure the stored login is cleared before the error is reported and
-						// the activity closes.
+						// On failure the login is cleared and the activity closes before the error
+						// is reported, as -6 opens the login screens again over this one.
 						Pgmp2Sdk.getInstance().deleteLoginVO();
-						Pgmp2Sdk.getInstance().apiErrorResult(resultVO);
 						curAct.finish();
+						Pgmp2Sdk.getInstance().apiErrorResult(resultVO);
 					}
 				} else {
 					curAct.finish();

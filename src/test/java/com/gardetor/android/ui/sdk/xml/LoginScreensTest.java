@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.Instrumentation;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -34,9 +36,15 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login, Pang member login, check game, logout and member-status screens, as the game drives them. */
@@ -44,14 +52,40 @@ public class LoginScreensTest extends PgmTestBase {
 
     private static final String GUEST_LOGIN = "OnLoginListener: {\"email\":\"\",\"guid\":\"100002\",\"is_guest\":\"1\",\"idsort\":\"1\"}";
 
+    private final List<Activity> screens = new ArrayList<Activity>();
+    private final List<String> startedOverLiveScreen = new ArrayList<String>();
+
+    /**
+     * On a device a CLEAR_TOP|SINGLE_TOP start while a live (not finishing) screen of the same class
+     * is on top goes to that screen's onNewIntent, which drops it: every screen must close first.
+     */
+    @Before
+    public void watchScreenStarts() {
+        ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+            @Override
+            public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+                for (Activity screen : screens) {
+                    if (!screen.isFinishing() && screen.getComponentName().equals(intent.getComponent())) {
+                        startedOverLiveScreen.add(screen.getIntent().getIntExtra("fragmentTp", 0) + "->" + intent.getIntExtra("fragmentTp", 0));
+                    }
+                }
+                return null;
+            }
+        });
+    }
+
+    @After
+    public void noScreenWasStartedOverALiveOne() {
+        assertEquals("[]", startedOverLiveScreen.toString());
+    }
+
     @Test
     public void firstLoginIsAGuestAndTheNextStartLogsInBySavedLogin() throws Exception {
         initSdk();
         loginAsGuest(); // 410 agreed, 440 guest, 470 yes, auto login
         assertEquals("[OnInitSuc: , OnAllFirstAgreeNoLoginCloseListener: , " + GUEST_LOGIN + "]", received().toString());
         restartGame();
-        PgmActivity.Login();
-        idle();
+        login();
         assertTrue(screen(99).isFinishing());
         assertEquals("[" + GUEST_LOGIN + "]", received().toString());
     }
@@ -59,27 +93,23 @@ public class LoginScreensTest extends PgmTestBase {
     @Test
     public void closingTheTermsOrTheChoiceScreenTellsTheGameThereIsNoLogin() {
         initSdk();
-        PgmActivity.Login();
-        idle();
+        login();
         PgmpSdkBaseActivity agree = screen(410);
         assertTrue(shown(agree) instanceof FragmentFirstAgree);
         back(agree);
         assertTrue(agree.isFinishing());
         // first_agree_display 1 asks for the change-of-operator consent as well: screen 411.
         PlatformStandInServer.setOption("game_option_json", "first_agree_display", 1);
-        PgmActivity.Login();
-        idle();
+        login();
         PgmpSdkBaseActivity ccorp = screen(411);
         assertTrue(shown(ccorp) instanceof FragmentFirstAgreeCCorp);
         back(ccorp);
-        PgmActivity.Login();
-        idle();
+        login();
         ccorp = screen(411);
         for (String id : new String[] { "ibtnUseLaw", "ibtnPrivacy", "ibtnChangeCorp" }) {
             click(ccorp, id);
         }
-        PgmActivity.Login();
-        idle();
+        login();
         click(screen(440), "ibtnChoiceLoginClose");
         assertEquals("[OnInitSuc: , OnNoAgreeNoLoginCloseListener: , OnNoAgreeNoLoginCloseListener: , "
                 + "OnAllFirstAgreeNoLoginCloseListener: , OnNoLoginCloseListener: ]", received().toString());
@@ -91,8 +121,7 @@ public class LoginScreensTest extends PgmTestBase {
         loginAsGuest();
         PlatformStandInServer.reset(); // the saved guid and loginkey are no longer known
         restartGame();
-        PgmActivity.Login();
-        idle();
+        login();
         screen(99);
         screen(440);
         assertEquals("[]", received().toString());
@@ -105,8 +134,7 @@ public class LoginScreensTest extends PgmTestBase {
         loginAsGuest();
         restartGame();
         PlatformStandInServer.stop();
-        PgmActivity.Login();
-        idle();
+        login();
         assertTrue(screen(99).isFinishing());
     }
 
@@ -136,8 +164,7 @@ public class LoginScreensTest extends PgmTestBase {
         initSdk();
         agreeTerms();
         PlatformStandInServer.setOption("company_common_json", "use_pang_login", 0);
-        PgmActivity.Login();
-        idle();
+        login();
         assertEquals(View.GONE, screen(440).findViewById(PgpLink.getResourceId("ibtnChoiceLoginPang")).getVisibility());
     }
 
@@ -145,14 +172,12 @@ public class LoginScreensTest extends PgmTestBase {
     public void maintenanceAndEndedServiceShowTheirScreensAtLogin() {
         PlatformStandInServer.setMaintenance(true);
         initSdk();
-        PgmActivity.Login();
-        idle();
+        login();
         PgmpSdkBaseActivity check = screen(430);
         assertTrue(shown(check) instanceof FragmentCheckGame);
         click(check, "ibtnCheckGameClose");
         PlatformStandInServer.setEnded(true);
-        PgmActivity.Login();
-        idle();
+        login();
         PgmpSdkBaseActivity ended = screen(431);
         assertTrue(shown(ended) instanceof FragmentCheckGameExpired);
         click(ended, "ibtnCheckGameExpiredClose");
@@ -171,8 +196,7 @@ public class LoginScreensTest extends PgmTestBase {
         click(logout, "ibtnLogoutYes");
         assertEquals("[OnLogoutListener: ]", received().toString());
         assertEquals("", PgmActivity.GetLoginVO());
-        PgmActivity.Login();
-        idle();
+        login();
         screen(440);
     }
 
@@ -221,15 +245,19 @@ public class LoginScreensTest extends PgmTestBase {
     private PgmpSdkBaseActivity restartWithStatus(int status, int tp) throws Exception {
         PlatformStandInServer.setMemberStatus(100002, status);
         restartGame();
-        PgmActivity.Login();
-        idle();
+        login();
         screen(99);
         return screen(tp);
     }
 
-    private void agreeTerms() {
+    /** Login as the game calls it, then lets the UI thread run. */
+    private static void login() {
         PgmActivity.Login();
         idle();
+    }
+
+    private void agreeTerms() {
+        login();
         PgmpSdkBaseActivity agree = screen(410);
         click(agree, "ibtnUseLaw");
         click(agree, "ibtnPrivacy");
@@ -240,8 +268,7 @@ public class LoginScreensTest extends PgmTestBase {
             initSdk();
             agreeTerms();
         }
-        PgmActivity.Login();
-        idle();
+        login();
         click(screen(440), "ibtnChoiceLoginPang");
         return screen(4120);
     }
@@ -263,11 +290,18 @@ public class LoginScreensTest extends PgmTestBase {
         return new String(new URL(shadowOf(view).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** The next SDK screen started, checked to be screen tp. */
+    /** The next SDK screen started, checked to be screen tp, created and resumed. */
     private PgmpSdkBaseActivity screen(int tp) {
-        PgmpSdkBaseActivity s = startedActivity(activity, PgmpSdkBaseActivity.class);
-        assertEquals(tp, s.getIntent().getIntExtra("fragmentTp", 0));
-        return s;
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (!PgmpSdkBaseActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(tp, intent.getIntExtra("fragmentTp", 0));
+        ActivityController<PgmpSdkBaseActivity> built = Robolectric.buildActivity(PgmpSdkBaseActivity.class, intent);
+        screens.add(built.get());
+        built.setup();
+        idle();
+        return built.get();
     }
 
     private static Fragment shown(Activity screen) {
