@@ -457,8 +457,8 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				resultVO = Pgmp2Sdk.getInstance().apiResponseToJSONObject(responseStr);
 				
-				// If the reply could not be parsed into a map, no branch runs and the activity is
-				// not finished here.
+				// A reply that could not be parsed into a map (none at all included) only closes
+				// the activity, as a timeout does.
 				if(resultVO != null && resultVO.getResponseMap() != null) {
 					
 					// Code 1 is success. This activity closes before the login is stored and the
@@ -482,12 +482,14 @@ public class PgmpSdkBaseActivity extends Activity {
 							Pgmp2Sdk.getInstance().openBlockMemberActivity();
 						}
 					} else {
-						// On failure the stored login is cleared before the error is reported and
-						// the activity closes.
+						// On failure the login is cleared and the activity closes before the error
+						// is reported, as -6 opens the login screens again over this one.
 						Pgmp2Sdk.getInstance().deleteLoginVO();
-						Pgmp2Sdk.getInstance().apiErrorResult(resultVO);
 						curAct.finish();
+						Pgmp2Sdk.getInstance().apiErrorResult(resultVO);
 					}
+				} else {
+					curAct.finish();
 				}
 				
 			}
