@@ -129,7 +129,7 @@ public abstract class PgmTestBase {
         return started;
     }
 
-    private static void renew(Object singleton) throws Exception {
+    protected static void renew(Object singleton) throws Exception {
         Constructor<?> constructor = singleton.getClass().getDeclaredConstructor();
         constructor.setAccessible(true);
         Object fresh = constructor.newInstance();

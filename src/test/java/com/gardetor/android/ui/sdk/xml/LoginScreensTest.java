@@ -31,9 +31,6 @@ import com.gardetor.android.ui.sdk.xml.Fragment.FragmentPangLogin;
 import com.gardetor.standin.PlatformStandInServer;
 import com.unity3d.player.UnityPlayer;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -317,16 +314,7 @@ public class LoginScreensTest extends PgmTestBase {
 
     /** A new start of the game on the same device: new SDK state, saved data kept. */
     private void restartGame() throws Exception {
-        Object sdk = Pgmp2Sdk.getInstance();
-        Constructor<?> constructor = sdk.getClass().getDeclaredConstructor();
-        constructor.setAccessible(true);
-        Object fresh = constructor.newInstance();
-        for (Field field : sdk.getClass().getDeclaredFields()) {
-            if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                field.setAccessible(true);
-                field.set(sdk, field.get(fresh));
-            }
-        }
+        renew(Pgmp2Sdk.getInstance());
         activity = Robolectric.buildActivity(PgmActivity.class).setup().get();
         initSdk();
         UnityPlayer.clearMessages();
