@@ -123,6 +123,8 @@ public class PlatformStandInServer {
     private static String checkPeriod;
     private static boolean payAuthPaid;
     private static String testPurchaseGuids;
+    private static String popupJson;
+    private static int sdkType;
     private static long nextGuid;
     private static final Map<Long, Account> accounts = new HashMap<Long, Account>();
     // "idsort:outside id" -> guid
@@ -162,6 +164,8 @@ public class PlatformStandInServer {
             checkPeriod = "";
             payAuthPaid = false;
             testPurchaseGuids = "";
+            popupJson = "[]";
+            sdkType = 1;
             nextGuid = 100001;
             accounts.clear();
             linkedIds.clear();
@@ -226,6 +230,20 @@ public class PlatformStandInServer {
     public static void setTestPurchaseGuids(String guidList) {
         synchronized (STATE) {
             testPurchaseGuids = guidList == null ? "" : guidList;
+        }
+    }
+
+    // popup_json of every login reply, a JSON array text of {seq, url, link_url, is_newapp}; "[]" after reset.
+    public static void setPopups(String json) {
+        synchronized (STATE) {
+            popupJson = json;
+        }
+    }
+
+    // pgmp_sdk_type of init_game.jsp (1 after reset; 16 = simple-API SDK, whose ad page the SDK can open).
+    public static void setSdkType(int type) {
+        synchronized (STATE) {
+            sdkType = type;
         }
     }
 
@@ -382,7 +400,7 @@ public class PlatformStandInServer {
         r.put("check_result", checkResult);
         r.put("check_message", checkMessage());
         r.put("check_period", checkPeriod);
-        r.put("pgmp_sdk_type", 1);
+        r.put("pgmp_sdk_type", sdkType);
         r.put("privacy_rule_url", pages + "/bbs/privacy_rule.jsp");
         r.put("terms_rule_url", pages + "/bbs/terms_rule.jsp");
         r.put("operation_rule_url", pages + "/bbs/operation_rule.jsp");
@@ -632,7 +650,7 @@ public class PlatformStandInServer {
         r.put("attendance", account.loginDays.size());
         r.put("status", account.status);
         r.put("token", account.token);
-        r.put("popup_json", "[]");
+        r.put("popup_json", popupJson);
         r.put("status_info_json", "{}");
         r.put("level_product_json", account.levelProducts.toJSONString());
         r.put("upgrade_idsort", account.upgradeIdsort);
@@ -832,6 +850,9 @@ public class PlatformStandInServer {
             return html("Operation Policy", appLine + "<p>Accounts that abuse the game may be blocked.</p>");
         } else if (page.equals("/bbs/change_corp_rule.jsp")) {
             return html("Change of Operator", appLine + "<p>The game is operated by Sample Studio.</p>");
+        } else if (page.equals("/ad/index.jsp")) {
+            // The simple-API SDK ad page (screen 4900), for the game option android_simpleapisdk_ad_url.
+            return html("Sample Game", appLine + "<p>Play the new season now.</p>");
         } else if (page.equals("/pang_member/find_password.jsp")) {
             return isKnownApp(app) ? html("Find Password", "<p>Ask the customer center with your account id.</p>") : refused();
         } else if (page.equals("/pang_member/register/index.jsp")) {

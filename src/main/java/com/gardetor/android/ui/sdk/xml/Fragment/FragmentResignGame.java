@@ -18,7 +18,8 @@ import com.gardetor.android.ui.sdk.xml.IntentKeyVO;
 
 /**
  * Account withdrawal confirmation (4140). Yes calls resign_game.jsp through resignGameAPI, which
- * changes nothing locally, so on success this screen clears the user and fires OnLogoutListener.
+ * changes nothing locally, so on success this screen drops the login in memory and fires
+ * OnLogoutListener. The stored login stays: the next auto login finds the account leaving (460).
  * Close only sends the standard close callbacks.
  */
 public class FragmentResignGame extends Fragment {
@@ -79,7 +80,7 @@ public class FragmentResignGame extends Fragment {
                     PgmpApiResultVO pgmpApiResultVO = Pgmp2Sdk.getInstance().resignGameAPI();
                     if (pgmpApiResultVO.getCode() == 1) {
                         // resign_game.jsp leaves the local login in place, so the user is logged out here.
-                        Pgmp2Sdk.getInstance().clearGameUser();
+                        Pgmp2Sdk.getInstance().clearGameUser(false);
                         if (Pgmp2Sdk.getInstance().getEventListener() != null) {
                             Pgmp2Sdk.getInstance().getEventListener().OnLogoutListener();
                             if (Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "PGMP2SDK, CallBack OnLogoutListener(ResignGame)");

@@ -1,0 +1,117 @@
+package com.gardetor.android.ui.sdk.xml;
+
+import static com.gardetor.android.ui.sdk.xml.Screens.PAGES;
+import static com.gardetor.android.ui.sdk.xml.Screens.fragmentOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+
+import com.game.pgm.PgmActivity;
+import com.game.pgm.PgmTestBase;
+import com.gardetor.android.ui.sdk.PgpLink;
+import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentLoginAfterNotice;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentPopupList;
+import com.gardetor.standin.PlatformStandInServer;
+
+import org.junit.Test;
+
+import sdk.android.util.SharedPreferencesUtils;
+
+/** Job 6: the notice after login (4100) and the popup list (4130) with its "not today" box. */
+public class AfterLoginScreensTest extends PgmTestBase {
+
+    @Test
+    public void noticeOpensAfterLoginWhenTheOptionAsks() throws Exception {
+        PgmpSdkBaseActivity notice = loginWithTheNotice();
+        String body = Screens.page(notice, "webViewLoginAfterNotice", PAGES + "/bbs/notice/list.jsp?&appdata=");
+        assertTrue(body, body.contains("<li>Welcome to the game.</li>"));
+        int before = received().size();
+        click(notice, "ibtnLoginAfterNoticeClose");
+        assertTrue(notice.isFinishing());
+        assertEquals(before, received().size());
+    }
+
+    @Test
+    public void withoutTheLoginCallbackTheNoticeTellsTheGameOnBack() {
+        PlatformStandInServer.setOption("game_option_json", "android_callback_login_listener", 0);
+        initSdk();
+        loginAsGuest();
+        assertFalse(received().toString().contains("OnLoginListener"));
+        PgmpSdkBaseActivity notice = startedActivity(activity, PgmpSdkBaseActivity.class);
+        assertTrue(fragmentOf(notice) instanceof FragmentLoginAfterNotice);
+        notice.onBackPressed();
+        assertTrue(notice.isFinishing());
+        assertTrue(last(), last().startsWith("OnLoginListener: "));
+    }
+
+    @Test
+    public void noticePageLogoutReachesTheGame() throws Exception {
+        PgmpSdkBaseActivity notice = loginWithTheNotice();
+        Screens.page(notice, "webViewLoginAfterNotice", PAGES);
+        Screens.callBridge(notice, "webViewLoginAfterNotice", "pgmpsdk_bridge", "webViewResponse",
+                "webview_response_logout", Screens.envelope(1), "true");
+        assertEquals("OnLogoutListener: ", last());
+        assertFalse(Pgmp2Sdk.getInstance().isLogined());
+        assertTrue(notice.isFinishing());
+    }
+
+    @Test
+    public void popupsShowInTurnThenTheNoticeAndNotTodayHidesOne() {
+        PlatformStandInServer.setPopups("[{\"seq\":\"11\",\"url\":\"" + PAGES + "/bbs/terms_rule.jsp\"},"
+                + "{\"seq\":\"12\",\"url\":\"" + PAGES + "/bbs/privacy_rule.jsp\"}]");
+        PlatformStandInServer.setOption("game_option_json", "android_auto_open_notice", 1);
+        initSdk();
+        loginAsGuest();
+        PgmpSdkBaseActivity popups = startedActivity(activity, PgmpSdkBaseActivity.class);
+        assertTrue(fragmentOf(popups) instanceof FragmentPopupList);
+        assertEquals(PAGES + "/bbs/terms_rule.jsp", shownPopup(popups));
+        ((CheckBox) popups.findViewById(PgpLink.getResourceId("chkBoxPopupListTodayInvisible"))).setChecked(true);
+        click(popups, "ibtnPopupListClose");
+        assertEquals(PAGES + "/bbs/privacy_rule.jsp", shownPopup(popups));
+        click(popups, "ibtnPopupListClose");
+        assertTrue(popups.isFinishing());
+        assertTrue(fragmentOf(startedActivity(activity, PgmpSdkBaseActivity.class)) instanceof FragmentLoginAfterNotice);
+
+        // The next login the same day shows only the popup that was not ticked.
+        PgmActivity.Login();
+        idle();
+        startedActivity(activity, PgmpSdkBaseActivity.class);
+        assertEquals(PAGES + "/bbs/privacy_rule.jsp", shownPopup(startedActivity(activity, PgmpSdkBaseActivity.class)));
+    }
+
+    @Test
+    public void aPopupTickedOnAnEarlierDayShowsAgain() {
+        PlatformStandInServer.setPopups("[{\"seq\":\"11\",\"url\":\"" + PAGES + "/bbs/terms_rule.jsp\"}]");
+        initSdk();
+        // The first guest of a fresh stand-in is guid 100002.
+        SharedPreferencesUtils.getInstance().write(PlatformStandInServer.APP_NO + "_100002_popup_expired", "11", "20000101", activity);
+        loginAsGuest();
+        assertEquals(PAGES + "/bbs/terms_rule.jsp", shownPopup(startedActivity(activity, PgmpSdkBaseActivity.class)));
+    }
+
+    private PgmpSdkBaseActivity loginWithTheNotice() {
+        PlatformStandInServer.setOption("game_option_json", "android_auto_open_notice", 1);
+        initSdk();
+        loginAsGuest();
+        PgmpSdkBaseActivity notice = startedActivity(activity, PgmpSdkBaseActivity.class);
+        assertTrue(fragmentOf(notice) instanceof FragmentLoginAfterNotice);
+        return notice;
+    }
+
+    private static String shownPopup(Activity popups) {
+        ViewGroup list = popups.findViewById(PgpLink.getResourceId("webViewPopupList"));
+        assertEquals(1, list.getChildCount());
+        return shadowOf((WebView) list.getChildAt(0)).getLastLoadedUrl();
+    }
+
+    private static String last() {
+        return received().get(received().size() - 1);
+    }
+}

@@ -1,0 +1,175 @@
+package com.gardetor.android.ui.sdk.xml;
+
+import static com.gardetor.android.ui.sdk.xml.Screens.PAGES;
+import static com.gardetor.android.ui.sdk.xml.Screens.fragmentOf;
+import static com.gardetor.android.ui.sdk.xml.Screens.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.game.pgm.PgmActivity;
+import com.game.pgm.PgmTestBase;
+import com.gardetor.android.ui.sdk.PgpLink;
+import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
+import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentDeleteMemberInfo;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentLogout;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentResignGame;
+import com.gardetor.standin.PlatformStandInServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 5: the customer centre (screen 450) and what each of its buttons opens. */
+public class CSCenterTest extends PgmTestBase {
+
+    private PgmpSdkBaseActivity withdrawal;
+
+    @Test
+    public void csCentreOpensEachPageAndClosesQuietly() throws Exception {
+        initSdk();
+        loginAsGuest();
+        PgmpSdkBaseActivity cs = openCsCentre();
+        String[][] pages = { { "ibtnCSCenterNotice", "/bbs/notice/list.jsp", "Notice" },
+                { "ibtnCSCenterGuide", "/bbs/guide/list.jsp", "Guide" },
+                { "ibtnCSCenterMyQnA", "/mypage/myqna/list.jsp", "My Questions" },
+                { "ibtnCSCenterTerm", "/bbs/operation_rule.jsp", "Operation Policy" },
+                { "ibtnCSCenterCoupon", "/mypage/product/list.jsp", "Coupons" },
+                { "ibtnCSCenterMyInfo", "/mypage/index.jsp", "My Info" } };
+        for (String[] button : pages) {
+            click(cs, button[0]);
+            String body = webPage(button[1]);
+            assertTrue(body, body.contains("<h1>" + button[2] + "</h1>"));
+            assertFalse(body, body.contains("log in again") || body.contains("could not be read"));
+            assertFalse(cs.isFinishing());
+        }
+        int before = received().size();
+        click(cs, "ibtnCSCenterClose");
+        assertTrue(cs.isFinishing());
+        assertEquals(before, received().size());
+    }
+
+    @Test
+    public void changePasswordPageOfAPlatformAccount() throws Exception {
+        initSdk();
+        PgmActivity.Login();
+        idle();
+        PgmpSdkBaseActivity agree = startedActivity(activity, PgmpSdkBaseActivity.class);
+        click(agree, "ibtnUseLaw");
+        click(agree, "ibtnPrivacy");
+        PgmActivity.Login();
+        idle();
+        click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnChoiceLoginPang");
+        PgmpSdkBaseActivity pang = startedActivity(activity, PgmpSdkBaseActivity.class);
+        ((EditText) pang.findViewById(PgpLink.getResourceId("eTextPangLoginId"))).setText(PlatformStandInServer.PANG_ID);
+        ((EditText) pang.findViewById(PgpLink.getResourceId("eTextPangLoginPass"))).setText(PlatformStandInServer.PANG_PASSWD);
+        click(pang, "ibtnPangLoginYes");
+        PgmpSdkBaseActivity cs = openCsCentre();
+        click(cs, "ibtnCSCenterDynamic");
+        assertTrue(cs.isFinishing());
+        String body = webPage("/mypage/change_password/index.jsp");
+        assertTrue(body, body.contains("Account " + PlatformStandInServer.PANG_ID));
+    }
+
+    @Test
+    public void logoutFromTheCsCentreTellsTheGame() {
+        initSdk();
+        loginAsGuest();
+        click(openCsCentre(), "ibtnCSCenterLogout");
+        PgmpSdkBaseActivity logout = startedActivity(activity, PgmpSdkBaseActivity.class);
+        assertTrue(fragmentOf(logout) instanceof FragmentLogout);
+        click(logout, "ibtnLogoutYes");
+        assertEquals("OnLogoutListener: ", last());
+        assertFalse(Pgmp2Sdk.getInstance().isLogined());
+    }
+
+    @Test
+    public void resignThenCancelItOnTheNextAutoLogin() {
+        long guid = resignAndStartAgain();
+        click(withdrawal, "ibtnDeleteMemberInfoYes");
+        assertTrue(last(), last().startsWith("OnLoginListener: {\"email\":\"\",\"guid\":\"" + guid + "\""));
+        assertEquals(1, Pgmp2Sdk.getInstance().getLoginVO().getStatus());
+    }
+
+    @Test
+    public void closingTheWithdrawalNoticeLeavesTheGameLoggedOut() {
+        resignAndStartAgain();
+        click(withdrawal, "ibtnDeleteMemberInfoClose");
+        assertEquals("OnNoLoginCloseListener: ", last());
+        assertFalse(Pgmp2Sdk.getInstance().isLogined());
+    }
+
+    @Test
+    public void csCentreOpensOnlyAfterLogin() {
+        initSdk();
+        PgmActivity.OpenCenterActivity();
+        idle();
+        PgmpSdkBaseActivity agree = startedActivity(activity, PgmpSdkBaseActivity.class);
+        click(agree, "ibtnUseLaw");
+        click(agree, "ibtnPrivacy");
+        assertNull(openCsCentre());
+    }
+
+    @Test
+    public void termsCloseTheCsCentreUnlessTheGameKeepsItOpen() throws Exception {
+        PlatformStandInServer.setOption("game_option_json", "android_cscenter_config", 0);
+        initSdk();
+        loginAsGuest();
+        PgmpSdkBaseActivity cs = openCsCentre();
+        click(cs, "ibtnCSCenterTerm");
+        assertTrue(cs.isFinishing());
+        assertTrue(webPage("/bbs/terms_rule.jsp").contains("<h1>Terms of Service</h1>"));
+    }
+
+    @Test
+    public void failedLogoutKeepsTheLoginAndSaysWhy() {
+        initSdk();
+        loginAsGuest();
+        click(openCsCentre(), "ibtnCSCenterLogout");
+        PgmpSdkBaseActivity logout = startedActivity(activity, PgmpSdkBaseActivity.class);
+        PlatformStandInServer.reset();
+        click(logout, "ibtnLogoutYes");
+        assertEquals("The connection has expired.", ShadowToast.getTextOfLatestToast());
+        assertTrue(logout.isFinishing());
+        assertTrue(Pgmp2Sdk.getInstance().isLogined());
+        assertTrue(last().startsWith("OnLoginListener: "));
+    }
+
+    private PgmpSdkBaseActivity openCsCentre() {
+        PgmActivity.OpenCenterActivity();
+        idle();
+        return startedActivity(activity, PgmpSdkBaseActivity.class);
+    }
+
+    /** Guest login, resign from the CS centre, Login again: the withdrawal notice (460) shows. */
+    private long resignAndStartAgain() {
+        initSdk();
+        loginAsGuest();
+        long guid = Pgmp2Sdk.getInstance().getLoginVO().getGuid();
+        click(openCsCentre(), "ibtnCSCenterResignGame");
+        PgmpSdkBaseActivity resign = startedActivity(activity, PgmpSdkBaseActivity.class);
+        assertTrue(fragmentOf(resign) instanceof FragmentResignGame);
+        click(resign, "ibtnResignGameYes");
+        assertEquals("OnLogoutListener: ", last());
+        assertFalse(Pgmp2Sdk.getInstance().isLogined());
+
+        // The game starts again: the stored account logs in and is found leaving.
+        PgmActivity.Login();
+        idle();
+        startedActivity(activity, PgmpSdkBaseActivity.class);
+        withdrawal = startedActivity(activity, PgmpSdkBaseActivity.class);
+        assertTrue(fragmentOf(withdrawal) instanceof FragmentDeleteMemberInfo);
+        return guid;
+    }
+
+    private String webPage(String path) throws Exception {
+        return page(startedActivity(activity, WebSiteActivity.class), "webViewWebSite", PAGES + path + "?&appdata=");
+    }
+
+    private static String last() {
+        return received().get(received().size() - 1);
+    }
+}

@@ -1,0 +1,104 @@
+package com.gardetor.android.ui.sdk.xml;
+
+import static com.gardetor.android.ui.sdk.xml.Screens.fragmentOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.game.pgm.PgmActivity;
+import com.game.pgm.PgmTestBase;
+import com.gardetor.android.ui.sdk.PgpLink;
+import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
+import com.gardetor.android.ui.sdk.pgmp2sdk.snsApi.GooglePlusSignInActivity;
+import com.gardetor.android.ui.sdk.pgmp2sdk.snsApi.NaverLoginActivity;
+import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentGuestUpgrade;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentGuestUpgradeSuccess;
+
+import org.junit.Test;
+
+/** Job 7: a guest upgrades its account from the customer centre (480 → Pang page, Google, Naver → 490). */
+public class GuestUpgradeTest extends PgmTestBase {
+
+    @Test
+    public void guestUpgradesToGoogleAndTheSuccessScreenLogsOut() {
+        click(openGuestUpgrade(), "ibtnGuestUpgradeGoogle");
+        startedActivity(activity, GooglePlusSignInActivity.class);
+        idle();
+        PgmpSdkBaseActivity success = startedActivity(activity, PgmpSdkBaseActivity.class);
+        assertSuccess(success, "100000000000000000001", "test.player@example.com");
+        click(success, "ibtnGuestUpgradeSuccessYes");
+        assertEquals("OnLogoutListener: ", received().get(received().size() - 1));
+        assertFalse(Pgmp2Sdk.getInstance().isLogined());
+    }
+
+    @Test
+    public void guestUpgradesToNaver() throws Exception {
+        click(openGuestUpgrade(), "ibtnGuestUpgradeNaver");
+        startedActivity(activity, NaverLoginActivity.class);
+        PgmpSdkBaseActivity success = null;
+        for (int i = 0; i < 200 && success == null; i++) {
+            Thread.sleep(10);
+            idle();
+            success = startedActivity(activity, PgmpSdkBaseActivity.class);
+        }
+        assertSuccess(success, "10000001", "test.player@example.com");
+    }
+
+    @Test
+    public void guestUpgradePageForAPlatformAccount() throws Exception {
+        PgmpSdkBaseActivity upgrade = openGuestUpgrade();
+        click(upgrade, "ibtnGuestUpgradePang");
+        assertTrue(upgrade.isFinishing());
+        WebSiteActivity web = startedActivity(activity, WebSiteActivity.class);
+        String body = Screens.page(web, "webViewWebSite", Screens.PAGES + "/mypage/pang_guest/index.jsp?&appdata=");
+        assertTrue(body, body.contains("<p>Guest guest100002</p>"));
+        // The page's close call closes the screen like its close button.
+        int before = received().size();
+        Screens.callBridge(web, "webViewWebSite", "pgmpsdk_bridge", "webViewClose");
+        assertTrue(web.isFinishing());
+        assertEquals(before, received().size());
+    }
+
+    @Test
+    public void cancelledNaverSignInLeavesTheGuestAsItWas() {
+        System.setProperty("stub.naver.error", "user_cancel");
+        try {
+            click(openGuestUpgrade(), "ibtnGuestUpgradeNaver");
+            NaverLoginActivity naver = startedActivity(activity, NaverLoginActivity.class);
+            idle();
+            assertTrue(naver.isFinishing());
+            assertNull(startedActivity(activity, PgmpSdkBaseActivity.class));
+            assertTrue(received().get(received().size() - 1).startsWith("OnLoginListener: "));
+            assertEquals(1, Pgmp2Sdk.getInstance().getLoginVO().getIs_guest());
+        } finally {
+            System.clearProperty("stub.naver.error");
+        }
+    }
+
+    private PgmpSdkBaseActivity openGuestUpgrade() {
+        initSdk();
+        loginAsGuest();
+        PgmActivity.OpenCenterActivity();
+        idle();
+        click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnCSCenterDynamic");
+        PgmpSdkBaseActivity upgrade = startedActivity(activity, PgmpSdkBaseActivity.class);
+        assertTrue(fragmentOf(upgrade) instanceof FragmentGuestUpgrade);
+        return upgrade;
+    }
+
+    private static void assertSuccess(Activity success, String upgradeId, String email) {
+        assertTrue(fragmentOf(success) instanceof FragmentGuestUpgradeSuccess);
+        assertEquals("guest100002", text(success, "textGuestUpgradeSuccessValue1"));
+        assertEquals(upgradeId, text(success, "textGuestUpgradeSuccessValue2"));
+        assertEquals(email, text(success, "textGuestUpgradeSuccessValue3"));
+    }
+
+    private static String text(Activity screen, String idName) {
+        return ((TextView) screen.findViewById(PgpLink.getResourceId(idName))).getText().toString();
+    }
+}
