@@ -25,32 +25,10 @@ import com.gardetor.android.ui.sdk.xml.Fragment.FragmentSimpleApiSdkAdWebSite;
 import com.gardetor.standin.PlatformStandInServer;
 import com.naver.glink.android.sdk.Glink;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Test;
 
 /** Job 10: the quick menu over the game screen and the simple-API SDK ad page (4900). */
 public class WidgetMenuTest extends PgmTestBase {
-
-    /**
-     * PgmTestBase renews WidgetMenu with a fresh instance's field values, listeners included,
-     * whose outer instance is then the fresh one: they are made again for the singleton.
-     */
-    @Before
-    public void bindWidgetListenersToTheSingleton() throws Exception {
-        WidgetMenu menu = WidgetMenu.getInstance();
-        for (Field field : WidgetMenu.class.getDeclaredFields()) {
-            field.setAccessible(true);
-            Object value = field.get(menu);
-            if (value != null && value.getClass().getEnclosingClass() == WidgetMenu.class) {
-                Constructor<?> constructor = value.getClass().getDeclaredConstructors()[0];
-                constructor.setAccessible(true);
-                field.set(menu, constructor.newInstance(menu));
-            }
-        }
-    }
 
     @Test
     public void quickMenuOpensEachScreenBeforeAndAfterLogin() throws Exception {
