@@ -1,7 +1,9 @@
 package com.game.pgm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.gardetor.ProjectConfig;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
@@ -29,6 +31,12 @@ public class PgmActivityTest extends PgmTestBase {
         PlatformStandInServer.stop();
         initSdk();
         assertEquals("[OnInitFail: ]", received().toString());
+        // Without init data the screens that need the platform do not open.
+        PgmActivity.Logout();
+        PgmActivity.OpenCenterActivity();
+        idle();
+        assertEquals("[OnInitFail: ]", received().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
