@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.gardetor.ProjectConfig;
+import com.gardetor.android.ui.sdk.PgpLink;
+import com.gardetor.android.ui.sdk.language.LanguageObj;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.standin.PlatformStandInServer;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -37,6 +40,18 @@ public class PgmActivityTest extends PgmTestBase {
         idle();
         assertEquals("[OnInitFail: ]", received().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyInitMessagesTakeTheSdkTextsAtTheFirstInit() throws Exception {
+        Field strings = PgpLink.class.getDeclaredField("languageStringVO");
+        strings.setAccessible(true);
+        strings.set(null, null);
+        PlatformStandInServer.setOption("game_option_json", "unconsume_purchase_message", "");
+        initSdk();
+        assertEquals(new LanguageObj().setting(0).getUnconsume_purchase_message(), Pgmp2Sdk.getInstance().getUnConsumePurchaseMessage());
+        // The options read after that message are there too.
+        assertEquals("OA00000001", Pgmp2Sdk.getInstance().getInitGameVO().getOneStoreAppId());
     }
 
     @Test
