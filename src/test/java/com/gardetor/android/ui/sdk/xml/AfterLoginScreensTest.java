@@ -39,6 +39,15 @@ public class AfterLoginScreensTest extends PgmTestBase {
     }
 
     @Test
+    public void backOnTheNoticeSendsNoSecondLoginWhenLoginAlreadyCalledBack() {
+        PgmpSdkBaseActivity notice = loginWithTheNotice();
+        int before = received().size();
+        notice.onBackPressed();
+        assertTrue(notice.isFinishing());
+        assertEquals(before, received().size());
+    }
+
+    @Test
     public void withoutTheLoginCallbackTheNoticeTellsTheGameOnBack() {
         PlatformStandInServer.setOption("game_option_json", "android_callback_login_listener", 0);
         initSdk();
