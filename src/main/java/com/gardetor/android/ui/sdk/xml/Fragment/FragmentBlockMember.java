@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
-import com.gardetor.android.ui.sdk.xml.FragmentConst;
-import com.gardetor.android.ui.sdk.xml.IntentKeyVO;
 
 /**
  * Block notice (420), opened after a login whose status is 51, 52 or 53. The blocked account is
@@ -21,24 +19,11 @@ import com.gardetor.android.ui.sdk.xml.IntentKeyVO;
  */
 public class FragmentBlockMember extends Fragment {
 
-    private IntentKeyVO intentKeyVO = null;
-
     private TextView    textBlockMemberTitle    = null;
     private TextView    textBlockMemberContents = null;
     private ImageButton ibtnBlockMemberClose    = null;
 
     public FragmentBlockMember() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        try {
-            intentKeyVO = FragmentConst.setIntentKeyVO(getArguments());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @Override

@@ -13,8 +13,6 @@ import android.widget.Toast;
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.android.ui.sdk.pgmp2sdk.PgmpApiResultVO;
-import com.gardetor.android.ui.sdk.xml.FragmentConst;
-import com.gardetor.android.ui.sdk.xml.IntentKeyVO;
 
 /**
  * Withdrawal-pending notice (460), opened after a login whose status is 2. Yes cancels the
@@ -23,8 +21,6 @@ import com.gardetor.android.ui.sdk.xml.IntentKeyVO;
  */
 public class FragmentDeleteMemberInfo extends Fragment {
 
-    private IntentKeyVO intentKeyVO = null;
-
     private TextView    textDeleteMemberInfoTitle     = null;
     private TextView    textDeleteMemberInfoContents  = null;
     private TextView    textDeleteMemberInfoContents2 = null;
@@ -32,17 +28,6 @@ public class FragmentDeleteMemberInfo extends Fragment {
     private ImageButton ibtnDeleteMemberInfoClose     = null;
 
     public FragmentDeleteMemberInfo() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        try {
-            intentKeyVO = FragmentConst.setIntentKeyVO(getArguments());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @Override

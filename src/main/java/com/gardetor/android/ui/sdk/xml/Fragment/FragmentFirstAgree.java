@@ -17,16 +17,12 @@ import android.widget.Toast;
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.android.ui.sdk.pgmp2sdk.model.InitGameVO;
-import com.gardetor.android.ui.sdk.xml.FragmentConst;
-import com.gardetor.android.ui.sdk.xml.IntentKeyVO;
 
 /**
  * Consent screen (410) with two toggles, use terms and privacy. It is FragmentFirstAgreeCCorp
  * without the company-change section and closes itself once both are switched on.
  */
 public class FragmentFirstAgree extends Fragment {
-
-    private IntentKeyVO intentKeyVO = null;
 
     private TextView    textTitleUseLaw  = null;
     private WebView     webViewUseLaw    = null;
@@ -48,12 +44,6 @@ public class FragmentFirstAgree extends Fragment {
         super.onCreate(savedInstanceState);
 
         initGameVO = Pgmp2Sdk.getInstance().getInitGameVO();
-
-        try {
-            intentKeyVO = FragmentConst.setIntentKeyVO(getArguments());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
         // Cleared on every open and written again only when both toggles are on (checkAgreeAll).
         Pgmp2Sdk.getInstance().deleteSharedPreferencesFirstAgree();

@@ -13,16 +13,12 @@ import android.widget.Toast;
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.android.ui.sdk.pgmp2sdk.PgmpApiResultVO;
-import com.gardetor.android.ui.sdk.xml.FragmentConst;
-import com.gardetor.android.ui.sdk.xml.IntentKeyVO;
 
 /**
  * Logout confirmation (4110). Yes calls logout.jsp through logoutListener, which clears the user
  * and fires OnLogoutListener on success; Close only sends the standard close callbacks.
  */
 public class FragmentLogout extends Fragment {
-
-    private IntentKeyVO intentKeyVO = null;
 
     private TextView    textLogoutTitle    = null;
     private TextView    textLogoutSubject  = null;
@@ -31,17 +27,6 @@ public class FragmentLogout extends Fragment {
     private ImageButton ibtnLogoutClose    = null;
 
     public FragmentLogout() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        try {
-            intentKeyVO = FragmentConst.setIntentKeyVO(getArguments());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @Override

@@ -19,8 +19,6 @@ import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.android.ui.sdk.pgmp2sdk.PgmpApiResultVO;
 import com.gardetor.android.ui.sdk.pgmp2sdk.model.AppInfoVO;
 import com.gardetor.android.ui.sdk.pgmp2sdk.model.InitGameVO;
-import com.gardetor.android.ui.sdk.xml.FragmentConst;
-import com.gardetor.android.ui.sdk.xml.IntentKeyVO;
 
 import java.util.concurrent.TimeUnit;
 
@@ -34,8 +32,6 @@ import org.json.simple.JSONObject;
  */
 public class FragmentPangLogin extends Fragment {
 
-    private IntentKeyVO intentKeyVO = null;
-
     private TextView    textPangLoginTitle        = null;
     private EditText    eTextPangLoginId          = null;
     private EditText    eTextPangLoginPass        = null;
@@ -45,17 +41,6 @@ public class FragmentPangLogin extends Fragment {
     private ImageButton ibtnPangLoginClose        = null;
 
     public FragmentPangLogin() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        try {
-            intentKeyVO = FragmentConst.setIntentKeyVO(getArguments());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @Override

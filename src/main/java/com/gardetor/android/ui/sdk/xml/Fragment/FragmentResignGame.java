@@ -13,8 +13,6 @@ import android.widget.Toast;
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.android.ui.sdk.pgmp2sdk.PgmpApiResultVO;
-import com.gardetor.android.ui.sdk.xml.FragmentConst;
-import com.gardetor.android.ui.sdk.xml.IntentKeyVO;
 
 /**
  * Account withdrawal confirmation (4140). Yes calls resign_game.jsp through resignGameAPI, which
@@ -24,8 +22,6 @@ import com.gardetor.android.ui.sdk.xml.IntentKeyVO;
  */
 public class FragmentResignGame extends Fragment {
 
-    private IntentKeyVO intentKeyVO = null;
-
     private TextView    textResignGameTitle     = null;
     private TextView    textResignGameContents  = null;
     private TextView    textResignGameContents2 = null;
@@ -33,17 +29,6 @@ public class FragmentResignGame extends Fragment {
     private ImageButton ibtnResignGameClose     = null;
 
     public FragmentResignGame() {
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        try {
-            intentKeyVO = FragmentConst.setIntentKeyVO(getArguments());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
