@@ -82,7 +82,7 @@ public class FragmentDeleteMemberInfo extends Fragment {
                         return;
                     }
 
-                    if (pgmpApiResultVO.getMessage() != null && !pgmpApiResultVO.getMessage().isEmpty()) {
+                    if (!pgmpApiResultVO.getMessage().isEmpty()) {
                         Toast.makeText(getActivity(), pgmpApiResultVO.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {

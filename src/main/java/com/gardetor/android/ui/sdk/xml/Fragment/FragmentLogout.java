@@ -64,7 +64,7 @@ public class FragmentLogout extends Fragment {
                     // The toast is made before finish, while the activity is still a valid context.
                     if (pgmpApiResultVO.getCode() != 1) {
                         String message = pgmpApiResultVO.getMessage();
-                        if (message == null || message.isEmpty()) message = PgpLink.getLanguageString().getLogout_fail_message();
+                        if (message.isEmpty()) message = PgpLink.getLanguageString().getLogout_fail_message();
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {

@@ -122,7 +122,7 @@ public class FragmentPangLogin extends Fragment {
                 } else {
                     // The screen stays open so the user can correct the id or password.
                     String message = pgmpApiResultVO.getMessage();
-                    if (message == null || message.isEmpty()) message = PgpLink.getLanguageString().getCommon_not_connect_message();
+                    if (message.isEmpty()) message = PgpLink.getLanguageString().getCommon_not_connect_message();
                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -70,7 +70,7 @@ public class FragmentResignGame extends Fragment {
                             Pgmp2Sdk.getInstance().getEventListener().OnLogoutListener();
                             if (Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "PGMP2SDK, CallBack OnLogoutListener(ResignGame)");
                         }
-                    } else if (pgmpApiResultVO.getMessage() != null && !pgmpApiResultVO.getMessage().isEmpty()) {
+                    } else if (!pgmpApiResultVO.getMessage().isEmpty()) {
                         Toast.makeText(getActivity(), pgmpApiResultVO.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
