@@ -123,8 +123,7 @@ public class FragmentFirstAgree extends Fragment {
     }
 
     /**
-     * Same callbacks as FragmentFirstAgreeCCorp. Uses only SDK state, so it also works on an
-     * instance that was never shown.
+     * Same callbacks as FragmentFirstAgreeCCorp.
      */
     public boolean onBackPressed() {
         if (Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "PGMP2SDK,FirstAgree. Fragment onBackPressed");
