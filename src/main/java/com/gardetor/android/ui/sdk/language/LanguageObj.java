@@ -17,7 +17,7 @@ public class LanguageObj {
 	public LanguageStringVO setting(int sdkType) {
 		Object language = (sdkType == SDK_TYPE_TAIWAN) ? new LanguageTaiWan() : new LanguageKorean();
 		LanguageStringVO languageStringVO = new LanguageStringVO();
-		// LanguageKorean and LanguageTaiWan hold the same field names as LanguageStringVO.
+		// LanguageKorean and LanguageTaiWan hold every field name of LanguageStringVO.
 		for (Field field : LanguageStringVO.class.getDeclaredFields()) {
 			try {
 				field.set(languageStringVO, language.getClass().getDeclaredField(field.getName()).get(language));

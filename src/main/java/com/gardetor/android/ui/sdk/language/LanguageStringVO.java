@@ -2,7 +2,8 @@ package com.gardetor.android.ui.sdk.language;
 
 /**
  * The SDK's screen and message texts in one language, filled by LanguageObj.setting from
- * LanguageKorean or LanguageTaiWan (same field names). Read through PgpLink.getLanguageString().
+ * LanguageKorean or LanguageTaiWan (same field names; only the texts the SDK shows). Read through
+ * PgpLink.getLanguageString().
  */
 public class LanguageStringVO {
 	String common_network_error_title;
@@ -73,10 +74,6 @@ public class LanguageStringVO {
 	String upgrade_guest_validation3_message;
 	String logout_fail_message;
 	String panglogin_validation1_message;
-	String autologin_facebook_message;
-	String facebook_login_title;
-	String facebook_upgrade_guest_title;
-	String facebook_login_fail_title;
 	String xml_textBlockMemberTitle;
 	String xml_textCheckGameExpiredTitle;
 	String xml_textChoiceLoginTitle;
@@ -307,18 +304,6 @@ public class LanguageStringVO {
 	}
 	public String getPanglogin_validation1_message() {
 		return panglogin_validation1_message;
-	}
-	public String getAutologin_facebook_message() {
-		return autologin_facebook_message;
-	}
-	public String getFacebook_login_title() {
-		return facebook_login_title;
-	}
-	public String getFacebook_upgrade_guest_title() {
-		return facebook_upgrade_guest_title;
-	}
-	public String getFacebook_login_fail_title() {
-		return facebook_login_fail_title;
 	}
 	public String getXml_textBlockMemberTitle() {
 		return xml_textBlockMemberTitle;
