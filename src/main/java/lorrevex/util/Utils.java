@@ -19,10 +19,9 @@ public class Utils {
         return str != null && str.matches("-?[0-9]+");
     }
 
-    // Digits only, with an optional leading minus. Any length is accepted, so ids longer than
-    // an int still pass.
+    // The same check as isNumeric. Any length is accepted, so ids longer than an int still pass.
     public static boolean isInteger(String str) {
-        return str != null && str.matches("-?[0-9]+");
+        return isNumeric(str);
     }
 
     // UTF-8 form encoding (a space becomes "+"). A null value gives "".
