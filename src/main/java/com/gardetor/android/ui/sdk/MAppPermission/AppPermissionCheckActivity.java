@@ -9,7 +9,6 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.gardetor.android.ui.sdk.PgpLink;
-import com.gardetor.android.ui.sdk.language.LanguageObj;
 import com.gardetor.android.ui.sdk.language.LanguageStringVO;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 
@@ -52,12 +51,7 @@ public class AppPermissionCheckActivity extends Activity {
         this.curAct = this;
         this.packageName = getPackageName();
 
-        // The screen is also opened when the init failed (PgpLink.initPermission), before the
-        // texts are loaded: the default (Korean) texts are used then.
-        languageStringVO = PgpLink.getLanguageString();
-        if (languageStringVO == null) {
-            languageStringVO = new LanguageObj().setting(0);
-        }
+        languageStringVO = AppPermissionUtils.getInstance().getLanguageString();
 
         // 0 before Pgmp2Sdk has app info: the screen then stays without the image.
         int layoutResId = PgpLink.getResourceIdToLayout("pgmp_mpermission_activity");
@@ -141,14 +135,7 @@ public class AppPermissionCheckActivity extends Activity {
             return;
         }
 
-        // After a denial the system stops asking for a permission the user marked "don't ask
-        // again"; only the app settings can grant it then.
-        boolean isOnlySetting = false;
-        for (String permission : deniedPermissions) {
-            if (!shouldShowRequestPermissionRationale(permission)) {
-                isOnlySetting = true;
-            }
-        }
+        boolean isOnlySetting = AppPermissionUtils.getInstance().isOnlySetting(curAct, deniedPermissions);
 
         boolean isGamePermission = (onRequestPermissionCode == ON_REQUEST_PERMISSION_CLIENT_GAME
                 || onRequestPermissionCode == ON_REQUEST_PERMISSION_GAME_START);

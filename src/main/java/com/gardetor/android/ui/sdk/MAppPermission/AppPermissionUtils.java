@@ -10,6 +10,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.gardetor.android.ui.sdk.PgpLink;
+import com.gardetor.android.ui.sdk.language.LanguageObj;
 import com.gardetor.android.ui.sdk.language.LanguageStringVO;
 
 import java.util.ArrayList;
@@ -47,6 +49,28 @@ public class AppPermissionUtils {
         }
 
         return doNotAllowPermissions.toArray(new String[doNotAllowPermissions.size()]);
+    }
+
+    /**
+     * The SDK texts, or the default (Korean) ones while no init has loaded them: a permission
+     * screen may open before that (a failed init, an OBB download before the init).
+     */
+    public LanguageStringVO getLanguageString() {
+        LanguageStringVO languageStringVO = PgpLink.getLanguageString();
+        return (languageStringVO != null) ? languageStringVO : new LanguageObj().setting(0);
+    }
+
+    /**
+     * Whether one of the denied permissions can only be granted in the app settings: after a
+     * denial the system stops asking for a permission the user marked "don't ask again".
+     */
+    public boolean isOnlySetting(Activity activity, String[] deniedPermissions) {
+        for (String permission : deniedPermissions) {
+            if (!activity.shouldShowRequestPermissionRationale(permission)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

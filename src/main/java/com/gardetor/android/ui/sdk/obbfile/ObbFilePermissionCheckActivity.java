@@ -9,8 +9,6 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.gardetor.android.ui.sdk.MAppPermission.AppPermissionUtils;
-import com.gardetor.android.ui.sdk.PgpLink;
-import com.gardetor.android.ui.sdk.language.LanguageObj;
 import com.gardetor.android.ui.sdk.language.LanguageStringVO;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 
@@ -35,11 +33,7 @@ public class ObbFilePermissionCheckActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The OBB download may run before the SDK init has loaded the texts: default texts then.
-        languageStringVO = PgpLink.getLanguageString();
-        if (languageStringVO == null) {
-            languageStringVO = new LanguageObj().setting(0);
-        }
+        languageStringVO = AppPermissionUtils.getInstance().getLanguageString();
 
         Intent intent = getIntent();
         onRequestPermissionCode = intent.getIntExtra("onRequestPermissionCode", 0);
@@ -85,13 +79,7 @@ public class ObbFilePermissionCheckActivity extends Activity {
             return;
         }
 
-        // A permission marked "don't ask again" can only be granted in the app settings.
-        boolean isOnlySetting = false;
-        for (String permission : deniedPermissions) {
-            if (!shouldShowRequestPermissionRationale(permission)) {
-                isOnlySetting = true;
-            }
-        }
+        boolean isOnlySetting = AppPermissionUtils.getInstance().isOnlySetting(this, deniedPermissions);
 
         String permissionMessages = AppPermissionUtils.getInstance().getPermissionMessages(deniedPermissions, onRequestPermissionCode, languageStringVO);
 
