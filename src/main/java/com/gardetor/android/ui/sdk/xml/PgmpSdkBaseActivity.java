@@ -247,84 +247,84 @@ public class PgmpSdkBaseActivity extends Activity {
 				fragment = new FragmentFirstAgree();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentFirstAgree) {
-						vo.setBackPress(((FragmentFirstAgree) fragment).onBackPressed());
+						vo.setBackPress(((FragmentFirstAgree) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 411) {
 				fragment = new FragmentFirstAgreeCCorp();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentFirstAgreeCCorp) {
-						vo.setBackPress(((FragmentFirstAgreeCCorp) fragment).onBackPressed());
+						vo.setBackPress(((FragmentFirstAgreeCCorp) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 430) {
 				fragment = new FragmentCheckGame();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentCheckGame) {
-						vo.setBackPress(((FragmentCheckGame) fragment).onBackPressed());
+						vo.setBackPress(((FragmentCheckGame) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 431) {
 				fragment = new FragmentCheckGameExpired();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentCheckGameExpired) {
-						vo.setBackPress(((FragmentCheckGameExpired) fragment).onBackPressed());
+						vo.setBackPress(((FragmentCheckGameExpired) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 420) {
 				fragment = new FragmentBlockMember();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentBlockMember) {
-						vo.setBackPress(((FragmentBlockMember) fragment).onBackPressed());
+						vo.setBackPress(((FragmentBlockMember) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 440) {
 				fragment = new FragmentChoiceLogin();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentChoiceLogin) {
-						vo.setBackPress(((FragmentChoiceLogin) fragment).onBackPressed());
+						vo.setBackPress(((FragmentChoiceLogin) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 441) {
 				fragment = new FragmentChoiceGoogleAutoLogin();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentChoiceGoogleAutoLogin) {
-						vo.setBackPress(((FragmentChoiceGoogleAutoLogin) fragment).onBackPressed());
+						vo.setBackPress(((FragmentChoiceGoogleAutoLogin) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 443) {
 				fragment = new FragmentChoiceNaverAutoLogin();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentChoiceNaverAutoLogin) {
-						vo.setBackPress(((FragmentChoiceNaverAutoLogin) fragment).onBackPressed());
+						vo.setBackPress(((FragmentChoiceNaverAutoLogin) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 450) {
 				fragment = new FragmentCSCenter();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentCSCenter) {
-						vo.setBackPress(((FragmentCSCenter) fragment).onBackPressed());
+						vo.setBackPress(((FragmentCSCenter) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 460) {
 				fragment = new FragmentDeleteMemberInfo();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentDeleteMemberInfo) {
-						vo.setBackPress(((FragmentDeleteMemberInfo) fragment).onBackPressed());
+						vo.setBackPress(((FragmentDeleteMemberInfo) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 470) {
 				fragment = new FragmentGuestLoginResult();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentGuestLoginResult) {
-						vo.setBackPress(((FragmentGuestLoginResult) fragment).onBackPressed());
+						vo.setBackPress(((FragmentGuestLoginResult) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 480) {
 				fragment = new FragmentGuestUpgrade();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentGuestUpgrade) {
-						vo.setBackPress(((FragmentGuestUpgrade) fragment).onBackPressed());
+						vo.setBackPress(((FragmentGuestUpgrade) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 490) {
@@ -345,35 +345,35 @@ public class PgmpSdkBaseActivity extends Activity {
 				fragment = new FragmentLogout();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentLogout) {
-						vo.setBackPress(((FragmentLogout) fragment).onBackPressed());
+						vo.setBackPress(((FragmentLogout) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 4120) {
 				fragment = new FragmentPangLogin();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentPangLogin) {
-						vo.setBackPress(((FragmentPangLogin) fragment).onBackPressed());
+						vo.setBackPress(((FragmentPangLogin) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 4130) {
 				fragment = new FragmentPopupList();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentPopupList) {
-						vo.setBackPress(((FragmentPopupList) fragment).onBackPressed());
+						vo.setBackPress(((FragmentPopupList) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 4140) {
 				fragment = new FragmentResignGame();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentResignGame) {
-						vo.setBackPress(((FragmentResignGame) fragment).onBackPressed());
+						vo.setBackPress(((FragmentResignGame) sourceFragment).onBackPressed());
 					}
 				}
 			} else if (this.fragmentTp == 4900) {
 				fragment = new FragmentSimpleApiSdkAdWebSite();
 				if(act == FRAGMENT_ACT_BACKBUTTON) {
 					if(sourceFragment instanceof FragmentSimpleApiSdkAdWebSite) {
-						vo.setBackPress(((FragmentSimpleApiSdkAdWebSite) fragment).onBackPressed());
+						vo.setBackPress(((FragmentSimpleApiSdkAdWebSite) sourceFragment).onBackPressed());
 					}
 				}
 			}
