@@ -8,37 +8,36 @@ package com.igaworks;
 
 import android.app.Activity;
 import android.content.Context;
-import android.util.Log;
 
+import com.gardetor.standin.CallLog;
 import com.igaworks.interfaces.DeferredLinkListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class IgawCommon {
 
-    private static final List<String> calls = new ArrayList<String>();
+    private static final CallLog calls = new CallLog("IgawCommon");
     private static DeferredLinkListener deferredLinkListener = null;
 
     public static void startSession(Activity activity) {
-        record("startSession");
+        calls.add("startSession");
     }
 
     public static void endSession() {
-        record("endSession");
+        calls.add("endSession");
     }
 
     public static void protectSessionTracking(Activity activity) {
-        record("protectSessionTracking");
+        calls.add("protectSessionTracking");
     }
 
     public static void setUserId(Activity activity, String userId) {
-        record("setUserId " + userId);
+        calls.add("setUserId " + userId);
     }
 
     public static void setDeferredLinkListener(Context context, DeferredLinkListener listener) {
         deferredLinkListener = listener;
-        record("setDeferredLinkListener");
+        calls.add("setDeferredLinkListener");
     }
 
     /**
@@ -57,21 +56,10 @@ public class IgawCommon {
      * The calls so far, oldest first (a copy).
      */
     public static List<String> getCalls() {
-        synchronized (calls) {
-            return new ArrayList<String>(calls);
-        }
+        return calls.lines();
     }
 
     public static void clearCalls() {
-        synchronized (calls) {
-            calls.clear();
-        }
-    }
-
-    private static void record(String line) {
-        synchronized (calls) {
-            calls.add(line);
-        }
-        Log.d("IgawCommon", line);
+        calls.clear();
     }
 }

@@ -9,23 +9,23 @@ package com.facebook.appevents;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
+
+import com.gardetor.standin.CallLog;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Currency;
 import java.util.List;
 import java.util.TreeSet;
 
 public class AppEventsLogger {
 
-    private static final List<String> loggedEvents = new ArrayList<String>();
+    private static final CallLog loggedEvents = new CallLog("AppEventsLogger");
 
     private AppEventsLogger() {
     }
 
     public static void activateApp(Application application) {
-        record("activateApp");
+        loggedEvents.add("activateApp");
     }
 
     public static AppEventsLogger newLogger(Context context) {
@@ -33,33 +33,22 @@ public class AppEventsLogger {
     }
 
     public void logEvent(String eventName, Bundle parameters) {
-        record("logEvent " + eventName + " " + bundleText(parameters));
+        loggedEvents.add("logEvent " + eventName + " " + bundleText(parameters));
     }
 
     public void logPurchase(BigDecimal purchaseAmount, Currency currency, Bundle parameters) {
-        record("logPurchase " + purchaseAmount.toPlainString() + " " + currency.getCurrencyCode() + " " + bundleText(parameters));
+        loggedEvents.add("logPurchase " + purchaseAmount.toPlainString() + " " + currency.getCurrencyCode() + " " + bundleText(parameters));
     }
 
     /**
      * The lines logged so far, oldest first (a copy).
      */
     public static List<String> getLoggedEvents() {
-        synchronized (loggedEvents) {
-            return new ArrayList<String>(loggedEvents);
-        }
+        return loggedEvents.lines();
     }
 
     public static void clearLoggedEvents() {
-        synchronized (loggedEvents) {
-            loggedEvents.clear();
-        }
-    }
-
-    private static void record(String line) {
-        synchronized (loggedEvents) {
-            loggedEvents.add(line);
-        }
-        Log.d("AppEventsLogger", line);
+        loggedEvents.clear();
     }
 
     // Keys in sorted order, so the same parameters always give the same text.

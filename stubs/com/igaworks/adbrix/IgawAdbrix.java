@@ -6,49 +6,37 @@
 package com.igaworks.adbrix;
 
 import android.app.Activity;
-import android.util.Log;
 
+import com.gardetor.standin.CallLog;
 import com.igaworks.commerce.IgawCommerce;
 import com.igaworks.commerce.IgawCommerceProductModel;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class IgawAdbrix {
 
-    private static final List<String> calls = new ArrayList<String>();
+    private static final CallLog calls = new CallLog("IgawAdbrix");
 
     public static void firstTimeExperience(String activityName) {
-        record("firstTimeExperience " + activityName);
+        calls.add("firstTimeExperience " + activityName);
     }
 
     public static void retention(String activityName) {
-        record("retention " + activityName);
+        calls.add("retention " + activityName);
     }
 
     public static void purchase(Activity activity, String orderId, IgawCommerceProductModel product, IgawCommerce.IgawPaymentMethod paymentMethod) {
-        record("purchase " + orderId + " " + product + " " + paymentMethod);
+        calls.add("purchase " + orderId + " " + product + " " + paymentMethod);
     }
 
     /**
      * The events so far, oldest first (a copy).
      */
     public static List<String> getCalls() {
-        synchronized (calls) {
-            return new ArrayList<String>(calls);
-        }
+        return calls.lines();
     }
 
     public static void clearCalls() {
-        synchronized (calls) {
-            calls.clear();
-        }
-    }
-
-    private static void record(String line) {
-        synchronized (calls) {
-            calls.add(line);
-        }
-        Log.d("IgawAdbrix", line);
+        calls.clear();
     }
 }

@@ -6,35 +6,35 @@
 package com.igaworks.liveops;
 
 import android.content.Context;
-import android.util.Log;
 
-import java.util.ArrayList;
+import com.gardetor.standin.CallLog;
+
 import java.util.List;
 
 public class IgawLiveOps {
 
-    private static final List<String> calls = new ArrayList<String>();
+    private static final CallLog calls = new CallLog("IgawLiveOps");
     private static boolean pushEnabled = false;
 
     public static void initialize(Context context) {
-        record("initialize");
+        calls.add("initialize");
     }
 
     public static void resume(Context context) {
-        record("resume");
+        calls.add("resume");
     }
 
     public static void enableService(Context context, boolean enable) {
         pushEnabled = enable;
-        record("enableService " + enable);
+        calls.add("enableService " + enable);
     }
 
     public static void setTargetingData(Context context, String key, boolean value) {
-        record("setTargetingData " + key + " " + value);
+        calls.add("setTargetingData " + key + " " + value);
     }
 
     public static void setNotificationIconStyle(Context context, String smallIconName, String largeIconName, int iconBackgroundArgb) {
-        record("setNotificationIconStyle " + smallIconName + " " + largeIconName + " " + iconBackgroundArgb);
+        calls.add("setNotificationIconStyle " + smallIconName + " " + largeIconName + " " + iconBackgroundArgb);
     }
 
     public static boolean isPushEnabled() {
@@ -45,21 +45,10 @@ public class IgawLiveOps {
      * The calls so far, oldest first (a copy).
      */
     public static List<String> getCalls() {
-        synchronized (calls) {
-            return new ArrayList<String>(calls);
-        }
+        return calls.lines();
     }
 
     public static void clearCalls() {
-        synchronized (calls) {
-            calls.clear();
-        }
-    }
-
-    private static void record(String line) {
-        synchronized (calls) {
-            calls.add(line);
-        }
-        Log.d("IgawLiveOps", line);
+        calls.clear();
     }
 }

@@ -5,36 +5,28 @@
  */
 package com.unity3d.player;
 
-import android.util.Log;
+import com.gardetor.standin.CallLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class UnityPlayer {
 
-    private static final List<String> messages = new ArrayList<String>();
+    private static final CallLog messages = new CallLog("Unity");
 
     public static void UnitySendMessage(String gameObject, String method, String message) {
         String line = "UnitySendMessage " + gameObject + "." + method + ": " + message;
-        synchronized (messages) {
-            messages.add(line);
-        }
         System.out.println(line);
-        Log.d("Unity", line);
+        messages.add(line);
     }
 
     /**
      * The lines received so far, oldest first (a copy).
      */
     public static List<String> getMessages() {
-        synchronized (messages) {
-            return new ArrayList<String>(messages);
-        }
+        return messages.lines();
     }
 
     public static void clearMessages() {
-        synchronized (messages) {
-            messages.clear();
-        }
+        messages.clear();
     }
 }

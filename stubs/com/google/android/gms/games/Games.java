@@ -8,15 +8,14 @@
 package com.google.android.gms.games;
 
 import android.content.Intent;
-import android.util.Log;
 
+import com.gardetor.standin.CallLog;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.games.achievement.Achievements;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class Games {
@@ -29,21 +28,21 @@ public final class Games {
     public static final Achievements Achievements = new AchievementsApi();
     public static final LeaderboardsApi Leaderboards = new LeaderboardsApi();
 
-    private static final List<String> calls = new ArrayList<String>();
+    private static final CallLog calls = new CallLog("Games");
 
     private Games() {
     }
 
     public static void signOut(GoogleApiClient client) {
         checkConnected(client);
-        record("signOut");
+        calls.add("signOut");
     }
 
     private static final class AchievementsApi implements Achievements {
         @Override
         public PendingResult<UpdateAchievementResult> unlockImmediate(GoogleApiClient client, String id) {
             checkConnected(client);
-            record("unlock " + id);
+            calls.add("unlock " + id);
             return new PendingResult<UpdateAchievementResult>(new UpdateAchievementResult() {
             });
         }
@@ -51,7 +50,7 @@ public final class Games {
         @Override
         public void increment(GoogleApiClient client, String id, int numSteps) {
             checkConnected(client);
-            record("increment " + id + " " + numSteps);
+            calls.add("increment " + id + " " + numSteps);
         }
 
         @Override
@@ -67,7 +66,7 @@ public final class Games {
 
         public void submitScore(GoogleApiClient client, String leaderboardId, long score) {
             checkConnected(client);
-            record("submitScore " + leaderboardId + " " + score);
+            calls.add("submitScore " + leaderboardId + " " + score);
         }
 
         public Intent getLeaderboardIntent(GoogleApiClient client, String leaderboardId) {
@@ -80,27 +79,16 @@ public final class Games {
      * The calls so far, oldest first (a copy).
      */
     public static List<String> getCalls() {
-        synchronized (calls) {
-            return new ArrayList<String>(calls);
-        }
+        return calls.lines();
     }
 
     public static void clearCalls() {
-        synchronized (calls) {
-            calls.clear();
-        }
+        calls.clear();
     }
 
     private static void checkConnected(GoogleApiClient client) {
         if (!client.isConnected()) {
             throw new IllegalStateException("GoogleApiClient is not connected");
         }
-    }
-
-    private static void record(String line) {
-        synchronized (calls) {
-            calls.add(line);
-        }
-        Log.d("Games", line);
     }
 }

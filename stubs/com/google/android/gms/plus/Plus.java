@@ -7,14 +7,12 @@
  */
 package com.google.android.gms.plus;
 
-import android.util.Log;
-
+import com.gardetor.standin.CallLog;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.plus.model.people.Person;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class Plus {
@@ -42,7 +40,7 @@ public final class Plus {
     public static final PeopleApi PeopleApi = new PeopleApi();
     public static final AccountApi AccountApi = new AccountApi();
 
-    private static final List<String> calls = new ArrayList<String>();
+    private static final CallLog calls = new CallLog("Plus");
 
     private Plus() {
     }
@@ -69,10 +67,7 @@ public final class Plus {
 
         public void clearDefaultAccount(GoogleApiClient client) {
             checkConnected(client);
-            synchronized (calls) {
-                calls.add("clearDefaultAccount");
-            }
-            Log.d("Plus", "clearDefaultAccount");
+            calls.add("clearDefaultAccount");
         }
     }
 
@@ -80,15 +75,11 @@ public final class Plus {
      * The calls kept so far, oldest first (a copy).
      */
     public static List<String> getCalls() {
-        synchronized (calls) {
-            return new ArrayList<String>(calls);
-        }
+        return calls.lines();
     }
 
     public static void clearCalls() {
-        synchronized (calls) {
-            calls.clear();
-        }
+        calls.clear();
     }
 
     private static void checkConnected(GoogleApiClient client) {
