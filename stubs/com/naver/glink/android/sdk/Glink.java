@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Naver Cafe in-game SDK (a cafe service and its screens, not available here):
- * keeps what init, the feature switches, syncGameUserId and start/stop set, logs each call, and
- * keeps the registered listeners. The fire* methods let a run or a test play what a user does in
- * the cafe (join, post, comment, vote, screenshot, recording, banner, opening and closing the SDK
- * screen); each calls the registered listener on the calling thread.
+ * keeps what init, syncGameUserId and start/stop set, logs each call, and keeps the listeners of
+ * the events a test plays. The fire* methods let a run or a test play what a user does in the
+ * cafe (join, post, comment, vote, closing the SDK screen); each calls the registered listener on
+ * the calling thread. The other listeners are taken and not kept, as nothing here fires them.
  */
 package com.naver.glink.android.sdk;
 
@@ -50,30 +50,20 @@ public class Glink {
     }
 
     private static String clientId = null;
-    private static String clientSecret = null;
     private static int cafeId = 0;
     private static String gameUserId = null;
-    private static boolean useVideoRecord = false;
-    private static boolean useScreenshot = false;
     private static boolean showWidgetWhenUnloadSdk = false;
     private static boolean widgetShown = false;
     private static boolean homeStarted = false;
-    private static String lastImageWrite = null;
-    private static String lastVideoWrite = null;
 
-    private static OnSdkStartedListener sdkStartedListener = null;
     private static OnSdkStoppedListener sdkStoppedListener = null;
-    private static OnClickAppSchemeBannerListener clickAppSchemeBannerListener = null;
     private static OnJoinedListener joinedListener = null;
     private static OnPostedArticleListener postedArticleListener = null;
     private static OnPostedCommentListener postedCommentListener = null;
     private static OnVotedListener votedListener = null;
-    private static OnWidgetScreenshotClickListener widgetScreenshotClickListener = null;
-    private static OnRecordFinishListener recordFinishListener = null;
 
     public static void init(Activity activity, String id, String secret, int cafe) {
         clientId = id;
-        clientSecret = secret;
         cafeId = cafe;
         Log.d("Glink", "init clientId=" + id + ", cafeId=" + cafe);
     }
@@ -86,12 +76,10 @@ public class Glink {
     }
 
     public static void setUseVideoRecord(Activity activity, boolean use) {
-        useVideoRecord = use;
         Log.d("Glink", "setUseVideoRecord " + use);
     }
 
     public static void setUseScreenshot(Activity activity, boolean use) {
-        useScreenshot = use;
         Log.d("Glink", "setUseScreenshot " + use);
     }
 
@@ -121,17 +109,14 @@ public class Glink {
     }
 
     public static void startImageWrite(Context context, String imageUri) {
-        lastImageWrite = imageUri;
         Log.d("Glink", "startImageWrite " + imageUri);
     }
 
     public static void startVideoWrite(Context context, String videoUri) {
-        lastVideoWrite = videoUri;
         Log.d("Glink", "startVideoWrite " + videoUri);
     }
 
     public static void setOnSdkStartedListener(OnSdkStartedListener listener) {
-        sdkStartedListener = listener;
     }
 
     public static void setOnSdkStoppedListener(OnSdkStoppedListener listener) {
@@ -139,7 +124,6 @@ public class Glink {
     }
 
     public static void setOnClickAppSchemeBannerListener(OnClickAppSchemeBannerListener listener) {
-        clickAppSchemeBannerListener = listener;
     }
 
     public static void setOnJoinedListener(OnJoinedListener listener) {
@@ -159,21 +143,15 @@ public class Glink {
     }
 
     public static void setOnWidgetScreenshotClickListener(OnWidgetScreenshotClickListener listener) {
-        widgetScreenshotClickListener = listener;
     }
 
     public static void setOnRecordFinishListener(OnRecordFinishListener listener) {
-        recordFinishListener = listener;
     }
 
     // ---- read what the game set ----
 
     public static String getClientId() {
         return clientId;
-    }
-
-    public static String getClientSecret() {
-        return clientSecret;
     }
 
     public static int getCafeId() {
@@ -184,14 +162,6 @@ public class Glink {
         return gameUserId;
     }
 
-    public static boolean isUseVideoRecord() {
-        return useVideoRecord;
-    }
-
-    public static boolean isUseScreenshot() {
-        return useScreenshot;
-    }
-
     public static boolean isWidgetShown() {
         return widgetShown;
     }
@@ -200,23 +170,7 @@ public class Glink {
         return homeStarted;
     }
 
-    public static String getLastImageWrite() {
-        return lastImageWrite;
-    }
-
-    public static String getLastVideoWrite() {
-        return lastVideoWrite;
-    }
-
     // ---- play what the user does in the cafe; each returns false when no listener is set ----
-
-    public static boolean fireSdkStarted() {
-        if (sdkStartedListener == null) {
-            return false;
-        }
-        sdkStartedListener.onSdkStarted();
-        return true;
-    }
 
     /**
      * The user closes the cafe screen: home is no longer shown, and the widget comes back when
@@ -231,14 +185,6 @@ public class Glink {
             return false;
         }
         sdkStoppedListener.onSdkStopped();
-        return true;
-    }
-
-    public static boolean fireClickAppSchemeBanner(String appScheme) {
-        if (clickAppSchemeBannerListener == null) {
-            return false;
-        }
-        clickAppSchemeBannerListener.onClickAppSchemeBanner(appScheme);
         return true;
     }
 
@@ -271,28 +217,6 @@ public class Glink {
             return false;
         }
         votedListener.onVoted(articleId);
-        return true;
-    }
-
-    /**
-     * The user taps the widget's screenshot button; only offered when screenshots are switched on.
-     */
-    public static boolean fireScreenshotClick() {
-        if (!useScreenshot || widgetScreenshotClickListener == null) {
-            return false;
-        }
-        widgetScreenshotClickListener.onScreenshotClick();
-        return true;
-    }
-
-    /**
-     * A widget recording ends; only possible when video recording is switched on.
-     */
-    public static boolean fireRecordFinished(String uri) {
-        if (!useVideoRecord || recordFinishListener == null) {
-            return false;
-        }
-        recordFinishListener.onRecordFinished(uri);
         return true;
     }
 }
