@@ -26,6 +26,7 @@ import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -130,7 +131,6 @@ public class PlatformStandInServer {
     // "idsort:outside id" -> guid
     private static final Map<String, Long> linkedIds = new HashMap<String, Long>();
     private static final Set<String> netkeys = new HashSet<String>();
-    private static final Map<String, List<String>> boards = new HashMap<String, List<String>>();
     // "<name>_json" -> option key -> value set by a run or test over the defaults of init_game.jsp
     private static final Map<String, Map<String, Object>> options = new HashMap<String, Map<String, Object>>();
     // Play Games logs received, as "<method> <id> <steps or score> <google_id>", for a test to read.
@@ -172,15 +172,8 @@ public class PlatformStandInServer {
             accounts.clear();
             linkedIds.clear();
             netkeys.clear();
-            boards.clear();
             options.clear();
             playGameLogs.clear();
-            boards.put("notice", new ArrayList<String>());
-            boards.get("notice").add("Welcome to the game.");
-            boards.put("faq", new ArrayList<String>());
-            boards.get("faq").add("A guest account can be upgraded from the customer center.");
-            boards.put("guide", new ArrayList<String>());
-            boards.get("guide").add("Log in as a guest or with an account to start playing.");
 
             Account pang = newAccount(IDSORT_PANG, PANG_ID);
             pang.passwd = PANG_PASSWD;
@@ -849,12 +842,12 @@ public class PlatformStandInServer {
         if (page.equals("/bbs/notice/list.jsp")) {
             List<String> items = new ArrayList<String>();
             if (checkResult != CHECK_NORMAL) items.add(checkMessage() + " " + checkPeriod);
-            items.addAll(boards.get("notice"));
+            items.add("Welcome to the game.");
             return isKnownApp(app) ? html("Notice", list(items)) : refused();
         } else if (page.equals("/bbs/faq/list.jsp")) {
-            return isKnownApp(app) ? html("FAQ", list(boards.get("faq"))) : refused();
+            return isKnownApp(app) ? html("FAQ", list(Arrays.asList("A guest account can be upgraded from the customer center."))) : refused();
         } else if (page.equals("/bbs/guide/list.jsp")) {
-            return isKnownApp(app) ? html("Guide", list(boards.get("guide"))) : refused();
+            return isKnownApp(app) ? html("Guide", list(Arrays.asList("Log in as a guest or with an account to start playing."))) : refused();
         } else if (page.equals("/bbs/privacy_rule.jsp")) {
             return html("Privacy Policy", appLine + "<p>Sample Studio keeps the account id, e-mail and device model to run the game.</p>");
         } else if (page.equals("/bbs/terms_rule.jsp")) {
