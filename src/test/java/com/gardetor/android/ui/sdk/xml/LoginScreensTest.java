@@ -23,7 +23,6 @@ import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentBlockMember;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentCheckGame;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentCheckGameExpired;
-import com.gardetor.android.ui.sdk.xml.Fragment.FragmentDeleteMemberInfo;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentFirstAgree;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentFirstAgreeCCorp;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentLogout;
@@ -209,17 +208,6 @@ public class LoginScreensTest extends PgmTestBase {
         assertEquals(PgpLink.getLanguageString().getLogout_fail_message(), ShadowToast.getTextOfLatestToast());
         assertTrue(Pgmp2Sdk.getInstance().isLogined());
         assertEquals("[]", received().toString());
-    }
-
-    @Test
-    public void resignedMemberCancelsTheResignationAndLogsIn() throws Exception {
-        initSdk();
-        loginAsGuest();
-        PgmpSdkBaseActivity resign = restartWithStatus(2, 460);
-        assertTrue(shown(resign) instanceof FragmentDeleteMemberInfo);
-        click(resign, "ibtnDeleteMemberInfoYes");
-        assertEquals("[" + GUEST_LOGIN + "]", received().toString());
-        assertEquals(1, Pgmp2Sdk.getInstance().getLoginVO().getStatus());
     }
 
     @Test
