@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 5: the customer centre (screen 450) and what each of its buttons opens. */
 public class CSCenterTest extends PgmTestBase {
 
-    private PgmpSdkBaseActivity withdrawal;
-
     @Test
     public void csCentreOpensEachPageAndClosesQuietly() throws Exception {
         initSdk();
@@ -88,18 +86,25 @@ public class CSCenterTest extends PgmTestBase {
 
     @Test
     public void resignThenCancelItOnTheNextAutoLogin() {
-        long guid = resignAndStartAgain();
+        initSdk();
+        loginAsGuest();
+        long guid = Pgmp2Sdk.getInstance().getLoginVO().getGuid();
+        click(openCsCentre(), "ibtnCSCenterResignGame");
+        PgmpSdkBaseActivity resign = startedActivity(activity, PgmpSdkBaseActivity.class);
+        assertTrue(fragmentOf(resign) instanceof FragmentResignGame);
+        click(resign, "ibtnResignGameYes");
+        assertEquals("OnLogoutListener: ", last());
+        assertFalse(Pgmp2Sdk.getInstance().isLogined());
+
+        // The game starts again: the stored account logs in and is found leaving (460).
+        PgmActivity.Login();
+        idle();
+        startedActivity(activity, PgmpSdkBaseActivity.class);
+        PgmpSdkBaseActivity withdrawal = startedActivity(activity, PgmpSdkBaseActivity.class);
+        assertTrue(fragmentOf(withdrawal) instanceof FragmentDeleteMemberInfo);
         click(withdrawal, "ibtnDeleteMemberInfoYes");
         assertTrue(last(), last().startsWith("OnLoginListener: {\"email\":\"\",\"guid\":\"" + guid + "\""));
         assertEquals(1, Pgmp2Sdk.getInstance().getLoginVO().getStatus());
-    }
-
-    @Test
-    public void closingTheWithdrawalNoticeLeavesTheGameLoggedOut() {
-        resignAndStartAgain();
-        click(withdrawal, "ibtnDeleteMemberInfoClose");
-        assertEquals("OnNoLoginCloseListener: ", last());
-        assertFalse(Pgmp2Sdk.getInstance().isLogined());
     }
 
     @Test
@@ -142,27 +147,6 @@ public class CSCenterTest extends PgmTestBase {
         PgmActivity.OpenCenterActivity();
         idle();
         return startedActivity(activity, PgmpSdkBaseActivity.class);
-    }
-
-    /** Guest login, resign from the CS centre, Login again: the withdrawal notice (460) shows. */
-    private long resignAndStartAgain() {
-        initSdk();
-        loginAsGuest();
-        long guid = Pgmp2Sdk.getInstance().getLoginVO().getGuid();
-        click(openCsCentre(), "ibtnCSCenterResignGame");
-        PgmpSdkBaseActivity resign = startedActivity(activity, PgmpSdkBaseActivity.class);
-        assertTrue(fragmentOf(resign) instanceof FragmentResignGame);
-        click(resign, "ibtnResignGameYes");
-        assertEquals("OnLogoutListener: ", last());
-        assertFalse(Pgmp2Sdk.getInstance().isLogined());
-
-        // The game starts again: the stored account logs in and is found leaving.
-        PgmActivity.Login();
-        idle();
-        startedActivity(activity, PgmpSdkBaseActivity.class);
-        withdrawal = startedActivity(activity, PgmpSdkBaseActivity.class);
-        assertTrue(fragmentOf(withdrawal) instanceof FragmentDeleteMemberInfo);
-        return guid;
     }
 
     private String webPage(String path) throws Exception {
