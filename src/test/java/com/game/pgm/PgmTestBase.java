@@ -1,11 +1,15 @@
 package com.game.pgm;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Looper;
+import android.webkit.WebView;
 
+import com.gardetor.ProjectConfig;
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.WidgetMenu;
 import com.gardetor.android.ui.sdk.igaworks.IGAWroksPlugin;
@@ -17,8 +21,12 @@ import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -40,6 +48,9 @@ public abstract class PgmTestBase {
     protected static final String[] GAME_PERMISSIONS = {
             Manifest.permission.GET_ACCOUNTS, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
+
+    /** The stand-in's web pages, as the SDK addresses them. */
+    protected static final String PAGES = ProjectConfig.PLATFORM_API_URL + "/pgp4/pgmp/webviewlib";
 
     protected static Activity lastScreen;
     protected ActivityController<PgmActivity> controller;
@@ -112,6 +123,35 @@ public abstract class PgmTestBase {
             lines.add(line.substring(line.indexOf('.') + 1));
         }
         return lines;
+    }
+
+    /** The fragment an SDK screen shows. */
+    protected static Fragment fragmentOf(Activity screen) {
+        return screen.getFragmentManager().findFragmentById(PgpLink.getResourceId("pgmpsdk_fragment_place"));
+    }
+
+    /** Waits for the screen's web view to load, checks the URL start and returns what the stand-in answers. */
+    protected static String page(Activity screen, String webViewId, String urlStart) throws Exception {
+        WebView view = screen.findViewById(PgpLink.getResourceId(webViewId));
+        for (int i = 0; i < 200 && shadowOf(view).getLastLoadedUrl() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(urlStart));
+        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Calls a method of the JS bridge object the page would call, then lets the UI thread run. */
+    protected static void callBridge(Activity screen, String webViewId, String bridgeName, String method, String... args) throws Exception {
+        WebView view = screen.findViewById(PgpLink.getResourceId(webViewId));
+        Object bridge = shadowOf(view).getJavascriptInterface(bridgeName);
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        Method m = bridge.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        m.invoke(bridge, (Object[]) args);
+        idle();
     }
 
     /** The activity the SDK started last, created and resumed. */

@@ -1,8 +1,5 @@
 package com.gardetor.android.ui.sdk;
 
-import static com.gardetor.android.ui.sdk.xml.Screens.PAGES;
-import static com.gardetor.android.ui.sdk.xml.Screens.fragmentOf;
-import static com.gardetor.android.ui.sdk.xml.Screens.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +13,6 @@ import android.view.View;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.android.ui.sdk.xml.PgmpSdkBaseActivity;
-import com.gardetor.android.ui.sdk.xml.Screens;
 import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentCSCenter;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentFirstAgree;
@@ -86,7 +82,7 @@ public class WidgetMenuTest extends PgmTestBase {
         PgmpSdkBaseActivity ad = startedActivity(activity, PgmpSdkBaseActivity.class);
         assertTrue(fragmentOf(ad) instanceof FragmentSimpleApiSdkAdWebSite);
         assertTrue(page(ad, "webViewSimpleApiSdkAdWebSite", PAGES + "/ad/index.jsp").contains("Play the new season now."));
-        Screens.callBridge(ad, "webViewSimpleApiSdkAdWebSite", "smilemeka_android_bridge", "webViewClose", "");
+        callBridge(ad, "webViewSimpleApiSdkAdWebSite", "smilemeka_android_bridge", "webViewClose", "");
         assertTrue(ad.isFinishing());
     }
 

@@ -1,7 +1,5 @@
 package com.gardetor.android.ui.sdk.xml;
 
-import static com.gardetor.android.ui.sdk.xml.Screens.PAGES;
-import static com.gardetor.android.ui.sdk.xml.Screens.fragmentOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +13,15 @@ import android.widget.CheckBox;
 import com.game.pgm.PgmActivity;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.PgpLink;
+import com.gardetor.android.ui.sdk.pgmp2sdk.NetDataUtils;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentLoginAfterNotice;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentPopupList;
 import com.gardetor.standin.PlatformStandInServer;
 
+import lorrevex.util.Utils;
+
+import org.json.simple.JSONObject;
 import org.junit.Test;
 
 import sdk.android.util.SharedPreferencesUtils;
@@ -30,7 +32,7 @@ public class AfterLoginScreensTest extends PgmTestBase {
     @Test
     public void noticeOpensAfterLoginWhenTheOptionAsks() throws Exception {
         PgmpSdkBaseActivity notice = loginWithTheNotice();
-        String body = Screens.page(notice, "webViewLoginAfterNotice", PAGES + "/bbs/notice/list.jsp?&appdata=");
+        String body = page(notice, "webViewLoginAfterNotice", PAGES + "/bbs/notice/list.jsp?&appdata=");
         assertTrue(body, body.contains("<li>Welcome to the game.</li>"));
         int before = received().size();
         click(notice, "ibtnLoginAfterNoticeClose");
@@ -63,9 +65,9 @@ public class AfterLoginScreensTest extends PgmTestBase {
     @Test
     public void noticePageLogoutReachesTheGame() throws Exception {
         PgmpSdkBaseActivity notice = loginWithTheNotice();
-        Screens.page(notice, "webViewLoginAfterNotice", PAGES);
-        Screens.callBridge(notice, "webViewLoginAfterNotice", "pgmpsdk_bridge", "webViewResponse",
-                "webview_response_logout", Screens.envelope(1), "true");
+        page(notice, "webViewLoginAfterNotice", PAGES);
+        callBridge(notice, "webViewLoginAfterNotice", "pgmpsdk_bridge", "webViewResponse",
+                "webview_response_logout", envelope(1), "true");
         assertEquals("OnLogoutListener: ", last());
         assertFalse(Pgmp2Sdk.getInstance().isLogined());
         assertTrue(notice.isFinishing());
@@ -118,6 +120,17 @@ public class AfterLoginScreensTest extends PgmTestBase {
         ViewGroup list = popups.findViewById(PgpLink.getResourceId("webViewPopupList"));
         assertEquals(1, list.getChildCount());
         return shadowOf((WebView) list.getChildAt(0)).getLastLoadedUrl();
+    }
+
+    /** What a platform page hands to the bridge: an API reply envelope, url-encoded. */
+    private static String envelope(int code) {
+        JSONObject result = new JSONObject();
+        result.put("api_result", code);
+        result.put("api_result_msg", "");
+        JSONObject envelope = new JSONObject();
+        envelope.put("keytype", 1);
+        envelope.put("return", NetDataUtils.encryptJson(Pgmp2Sdk.getInstance().getInitGameVO().getNetkey(), result));
+        return Utils.urlEncode(envelope.toJSONString());
     }
 
     private static String last() {

@@ -1,8 +1,5 @@
 package com.gardetor.android.ui.sdk.xml;
 
-import static com.gardetor.android.ui.sdk.xml.Screens.PAGES;
-import static com.gardetor.android.ui.sdk.xml.Screens.fragmentOf;
-import static com.gardetor.android.ui.sdk.xml.Screens.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,6 +1,5 @@
 package com.gardetor.android.ui.sdk.xml;
 
-import static com.gardetor.android.ui.sdk.xml.Screens.fragmentOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,11 +54,11 @@ public class GuestUpgradeTest extends PgmTestBase {
         click(upgrade, "ibtnGuestUpgradePang");
         assertTrue(upgrade.isFinishing());
         WebSiteActivity web = startedActivity(activity, WebSiteActivity.class);
-        String body = Screens.page(web, "webViewWebSite", Screens.PAGES + "/mypage/pang_guest/index.jsp?&appdata=");
+        String body = page(web, "webViewWebSite", PAGES + "/mypage/pang_guest/index.jsp?&appdata=");
         assertTrue(body, body.contains("<p>Guest guest100002</p>"));
         // The page's close call closes the screen like its close button.
         int before = received().size();
-        Screens.callBridge(web, "webViewWebSite", "pgmpsdk_bridge", "webViewClose");
+        callBridge(web, "webViewWebSite", "pgmpsdk_bridge", "webViewClose");
         assertTrue(web.isFinishing());
         assertEquals(before, received().size());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -91,14 +90,14 @@ public class LoginScreensTest extends PgmTestBase {
         initSdk();
         login();
         PgmpSdkBaseActivity agree = screen(410);
-        assertTrue(shown(agree) instanceof FragmentFirstAgree);
+        assertTrue(fragmentOf(agree) instanceof FragmentFirstAgree);
         back(agree);
         assertTrue(agree.isFinishing());
         // first_agree_display 1 asks for the change-of-operator consent as well: screen 411.
         PlatformStandInServer.setOption("game_option_json", "first_agree_display", 1);
         login();
         PgmpSdkBaseActivity ccorp = screen(411);
-        assertTrue(shown(ccorp) instanceof FragmentFirstAgreeCCorp);
+        assertTrue(fragmentOf(ccorp) instanceof FragmentFirstAgreeCCorp);
         back(ccorp);
         login();
         ccorp = screen(411);
@@ -137,7 +136,7 @@ public class LoginScreensTest extends PgmTestBase {
     @Test
     public void pangMemberLogsInWithIdAndPasswordAfterAWrongPassword() {
         PgmpSdkBaseActivity pang = openPangLogin();
-        assertTrue(shown(pang) instanceof FragmentPangLogin);
+        assertTrue(fragmentOf(pang) instanceof FragmentPangLogin);
         enter(pang, PlatformStandInServer.PANG_ID, "wrong");
         assertFalse(pang.isFinishing());
         assertEquals("The id or password is wrong.", ShadowToast.getTextOfLatestToast());
@@ -170,12 +169,12 @@ public class LoginScreensTest extends PgmTestBase {
         initSdk();
         login();
         PgmpSdkBaseActivity check = screen(430);
-        assertTrue(shown(check) instanceof FragmentCheckGame);
+        assertTrue(fragmentOf(check) instanceof FragmentCheckGame);
         click(check, "ibtnCheckGameClose");
         PlatformStandInServer.setEnded(true);
         login();
         PgmpSdkBaseActivity ended = screen(431);
-        assertTrue(shown(ended) instanceof FragmentCheckGameExpired);
+        assertTrue(fragmentOf(ended) instanceof FragmentCheckGameExpired);
         click(ended, "ibtnCheckGameExpiredClose");
         assertEquals("[OnInitSuc: , OnCheckActivityCloseListener: , OnCheckActivityCloseListener: ]", received().toString());
     }
@@ -188,7 +187,7 @@ public class LoginScreensTest extends PgmTestBase {
         PgmActivity.Logout();
         idle();
         PgmpSdkBaseActivity logout = screen(4110);
-        assertTrue(shown(logout) instanceof FragmentLogout);
+        assertTrue(fragmentOf(logout) instanceof FragmentLogout);
         click(logout, "ibtnLogoutYes");
         assertEquals("[OnLogoutListener: ]", received().toString());
         assertEquals("", PgmActivity.GetLoginVO());
@@ -215,7 +214,7 @@ public class LoginScreensTest extends PgmTestBase {
         initSdk();
         loginAsGuest();
         PgmpSdkBaseActivity block = restartWithStatus(51, 420);
-        assertTrue(shown(block) instanceof FragmentBlockMember);
+        assertTrue(fragmentOf(block) instanceof FragmentBlockMember);
         assertEquals(PgpLink.getLanguageString().getLogin_status_block_text(),
                 ((TextView) block.findViewById(PgpLink.getResourceId("textBlockMemberContents"))).getText().toString());
         click(block, "ibtnBlockMemberClose");
@@ -287,10 +286,6 @@ public class LoginScreensTest extends PgmTestBase {
         built.setup();
         idle();
         return built.get();
-    }
-
-    private static Fragment shown(Activity screen) {
-        return screen.getFragmentManager().findFragmentById(PgpLink.getResourceId("pgmpsdk_fragment_place"));
     }
 
     /** The device's back key. */
