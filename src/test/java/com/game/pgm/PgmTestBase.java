@@ -84,18 +84,22 @@ public abstract class PgmTestBase {
         idle();
     }
 
+    /** Login as the game calls it, then lets the UI thread run. */
+    protected static void login() {
+        PgmActivity.Login();
+        idle();
+    }
+
     /**
      * The first Login as a new player: terms agreed on screen 410, Login again, guest on the
      * choice screen 440, "yes" on the guest result screen 470, which logs in with the new guest.
      */
     protected void loginAsGuest() {
-        PgmActivity.Login();
-        idle();
+        login();
         PgmpSdkBaseActivity agree = startedActivity(activity, PgmpSdkBaseActivity.class);
         click(agree, "ibtnUseLaw");
         click(agree, "ibtnPrivacy");
-        PgmActivity.Login();
-        idle();
+        login();
         click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnChoiceLoginGuest");
         PgmpSdkBaseActivity result = startedActivity(PgmpSdkBaseActivity.class);
         click(result, "ibtnGuestLoginYes");

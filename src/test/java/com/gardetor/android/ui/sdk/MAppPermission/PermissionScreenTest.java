@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
-import com.game.pgm.PgmActivity;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.xml.PgmpSdkBaseActivity;
 import com.igaworks.liveops.IgawLiveOps;
@@ -51,8 +50,7 @@ public class PermissionScreenTest extends PgmTestBase {
     public void loginWithStorageDeniedAsksWith7101AndTheGrantReachesTheGame() {
         initSdk();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ_STORAGE);
-        PgmActivity.Login();
-        idle();
+        login();
         AppPermissionCheckActivity screen = startedActivity(activity, AppPermissionCheckActivity.class);
         assertEquals(7101, screen.getIntent().getIntExtra("onRequestPermissionCode", 0));
 
@@ -60,8 +58,7 @@ public class PermissionScreenTest extends PgmTestBase {
         answer(screen, 7101, READ_STORAGE, true);
         assertEquals("[OnInitSuc: , OnMAppPermissionAllGrantsGameStartListener: ]", received().toString());
         // The game calls Login again: the login goes on to the terms screen.
-        PgmActivity.Login();
-        idle();
+        login();
         assertTrue(startedActivity(activity, PgmpSdkBaseActivity.class) != null);
     }
 

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
-import com.game.pgm.PgmActivity;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.pgmp2sdk.NetDataUtils;
@@ -91,8 +90,7 @@ public class AfterLoginScreensTest extends PgmTestBase {
         assertTrue(fragmentOf(startedActivity(activity, PgmpSdkBaseActivity.class)) instanceof FragmentLoginAfterNotice);
 
         // The next login the same day shows only the popup that was not ticked.
-        PgmActivity.Login();
-        idle();
+        login();
         startedActivity(activity, PgmpSdkBaseActivity.class);
         assertEquals(PAGES + "/bbs/privacy_rule.jsp", shownPopup(startedActivity(activity, PgmpSdkBaseActivity.class)));
     }

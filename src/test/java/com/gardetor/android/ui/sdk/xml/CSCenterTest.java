@@ -50,13 +50,11 @@ public class CSCenterTest extends PgmTestBase {
     @Test
     public void changePasswordPageOfAPlatformAccount() throws Exception {
         initSdk();
-        PgmActivity.Login();
-        idle();
+        login();
         PgmpSdkBaseActivity agree = startedActivity(activity, PgmpSdkBaseActivity.class);
         click(agree, "ibtnUseLaw");
         click(agree, "ibtnPrivacy");
-        PgmActivity.Login();
-        idle();
+        login();
         click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnChoiceLoginPang");
         PgmpSdkBaseActivity pang = startedActivity(activity, PgmpSdkBaseActivity.class);
         ((EditText) pang.findViewById(PgpLink.getResourceId("eTextPangLoginId"))).setText(PlatformStandInServer.PANG_ID);
@@ -94,8 +92,7 @@ public class CSCenterTest extends PgmTestBase {
         assertFalse(Pgmp2Sdk.getInstance().isLogined());
 
         // The game starts again: the stored account logs in and is found leaving (460).
-        PgmActivity.Login();
-        idle();
+        login();
         startedActivity(activity, PgmpSdkBaseActivity.class);
         PgmpSdkBaseActivity withdrawal = startedActivity(activity, PgmpSdkBaseActivity.class);
         assertTrue(fragmentOf(withdrawal) instanceof FragmentDeleteMemberInfo);

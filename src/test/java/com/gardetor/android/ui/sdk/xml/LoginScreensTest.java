@@ -234,12 +234,6 @@ public class LoginScreensTest extends PgmTestBase {
         return screen(tp);
     }
 
-    /** Login as the game calls it, then lets the UI thread run. */
-    private static void login() {
-        PgmActivity.Login();
-        idle();
-    }
-
     private void agreeTerms() {
         login();
         PgmpSdkBaseActivity agree = screen(410);

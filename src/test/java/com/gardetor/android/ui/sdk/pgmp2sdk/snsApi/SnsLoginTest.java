@@ -134,8 +134,7 @@ public class SnsLoginTest extends PgmTestBase {
 
     /** The first Login of a new player: terms agreed on screen 410. */
     private void agreeToTheTerms() {
-        PgmActivity.Login();
-        idle();
+        login();
         PgmpSdkBaseActivity agree = startedActivity(activity, PgmpSdkBaseActivity.class);
         click(agree, "ibtnUseLaw");
         click(agree, "ibtnPrivacy");
@@ -143,8 +142,7 @@ public class SnsLoginTest extends PgmTestBase {
 
     /** Login with the terms agreed: the login screen shown. */
     private PgmpSdkBaseActivity loginScreen(int fragmentTp) {
-        PgmActivity.Login();
-        idle();
+        login();
         PgmpSdkBaseActivity screen = startedActivity(activity, PgmpSdkBaseActivity.class);
         assertEquals(fragmentTp, screen.getIntent().getIntExtra("fragmentTp", 0));
         return screen;
