@@ -16,6 +16,7 @@ import com.gardetor.android.ui.sdk.igaworks.IGAWroksPlugin;
 import com.gardetor.android.ui.sdk.pay.PayPlugin;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.android.ui.sdk.xml.PgmpSdkBaseActivity;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentFirstAgree;
 import com.gardetor.standin.PlatformStandInServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -90,15 +91,25 @@ public abstract class PgmTestBase {
         idle();
     }
 
+    /** The first Login of a new player: terms agreed on screen 410. */
+    protected void agreeToTheTerms() {
+        login();
+        agreeOn(startedActivity(activity, PgmpSdkBaseActivity.class));
+    }
+
+    /** Checks that the terms screen (410) shows and ticks both terms. */
+    protected static void agreeOn(Activity terms) {
+        assertTrue(fragmentOf(terms) instanceof FragmentFirstAgree);
+        click(terms, "ibtnUseLaw");
+        click(terms, "ibtnPrivacy");
+    }
+
     /**
      * The first Login as a new player: terms agreed on screen 410, Login again, guest on the
      * choice screen 440, "yes" on the guest result screen 470, which logs in with the new guest.
      */
     protected void loginAsGuest() {
-        login();
-        PgmpSdkBaseActivity agree = startedActivity(activity, PgmpSdkBaseActivity.class);
-        click(agree, "ibtnUseLaw");
-        click(agree, "ibtnPrivacy");
+        agreeToTheTerms();
         login();
         click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnChoiceLoginGuest");
         PgmpSdkBaseActivity result = startedActivity(PgmpSdkBaseActivity.class);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.android.ui.sdk.xml.PgmpSdkBaseActivity;
 import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentCSCenter;
-import com.gardetor.android.ui.sdk.xml.Fragment.FragmentFirstAgree;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentPopupList;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentSimpleApiSdkAdWebSite;
 import com.gardetor.standin.PlatformStandInServer;
@@ -100,12 +98,6 @@ public class WidgetMenuTest extends PgmTestBase {
     public void quickMenuStaysHiddenWithoutTheGameOption() {
         initSdk();
         assertNull(view("ibtnWidgetMain"));
-    }
-
-    private static void agreeOn(Activity agree) {
-        assertTrue(fragmentOf(agree) instanceof FragmentFirstAgree);
-        click(agree, "ibtnUseLaw");
-        click(agree, "ibtnPrivacy");
     }
 
     /** Taps the main button, checks which sub buttons show (login, notice, CS, cafe, popups). */

@@ -50,10 +50,7 @@ public class CSCenterTest extends PgmTestBase {
     @Test
     public void changePasswordPageOfAPlatformAccount() throws Exception {
         initSdk();
-        login();
-        PgmpSdkBaseActivity agree = startedActivity(activity, PgmpSdkBaseActivity.class);
-        click(agree, "ibtnUseLaw");
-        click(agree, "ibtnPrivacy");
+        agreeToTheTerms();
         login();
         click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnChoiceLoginPang");
         PgmpSdkBaseActivity pang = startedActivity(activity, PgmpSdkBaseActivity.class);
@@ -106,9 +103,7 @@ public class CSCenterTest extends PgmTestBase {
         initSdk();
         PgmActivity.OpenCenterActivity();
         idle();
-        PgmpSdkBaseActivity agree = startedActivity(activity, PgmpSdkBaseActivity.class);
-        click(agree, "ibtnUseLaw");
-        click(agree, "ibtnPrivacy");
+        agreeOn(startedActivity(activity, PgmpSdkBaseActivity.class));
         assertNull(openCsCentre());
     }
 

@@ -236,9 +236,7 @@ public class LoginScreensTest extends PgmTestBase {
 
     private void agreeTerms() {
         login();
-        PgmpSdkBaseActivity agree = screen(410);
-        click(agree, "ibtnUseLaw");
-        click(agree, "ibtnPrivacy");
+        agreeOn(screen(410));
     }
 
     private PgmpSdkBaseActivity openPangLogin() {

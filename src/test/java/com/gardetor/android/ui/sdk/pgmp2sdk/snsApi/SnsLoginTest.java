@@ -123,21 +123,10 @@ public class SnsLoginTest extends PgmTestBase {
     public void snsLoginWaitsForTheTermsAndForNoOneToBeLoggedIn() {
         initSdk();
         assertNull(Pgmp2Sdk.getInstance().facebookLogin(account("fb-2")).getResponseMap());
-        PgmpSdkBaseActivity agree = startedActivity(activity, PgmpSdkBaseActivity.class);
-        assertEquals(410, agree.getIntent().getIntExtra("fragmentTp", 0));
-        click(agree, "ibtnUseLaw");
-        click(agree, "ibtnPrivacy");
+        agreeOn(startedActivity(activity, PgmpSdkBaseActivity.class));
         assertEquals(1, Pgmp2Sdk.getInstance().facebookLogin(account("fb-2")).getCode());
         assertNull(Pgmp2Sdk.getInstance().kakaoLogin("kakao-2", "kay", "").getResponseMap());
         assertEquals(2, Pgmp2Sdk.getInstance().getLoginVO().getIdsort());
-    }
-
-    /** The first Login of a new player: terms agreed on screen 410. */
-    private void agreeToTheTerms() {
-        login();
-        PgmpSdkBaseActivity agree = startedActivity(activity, PgmpSdkBaseActivity.class);
-        click(agree, "ibtnUseLaw");
-        click(agree, "ibtnPrivacy");
     }
 
     /** Login with the terms agreed: the login screen shown. */
