@@ -117,6 +117,13 @@ public abstract class PgmTestBase {
         startedActivity(result, PgmpSdkBaseActivity.class);
     }
 
+    /** OpenCenterActivity as the game calls it: the SDK screen it starts (the CS centre once logged in). */
+    protected PgmpSdkBaseActivity openCsCentre() {
+        PgmActivity.OpenCenterActivity();
+        idle();
+        return startedActivity(activity, PgmpSdkBaseActivity.class);
+    }
+
     /** The SDK screen started from the screen shown last. */
     protected PgmpSdkBaseActivity startedActivity(Class<PgmpSdkBaseActivity> type) {
         return startedActivity(lastScreen, type);

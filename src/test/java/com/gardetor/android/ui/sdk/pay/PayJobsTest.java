@@ -16,7 +16,6 @@ import com.android.vending.billing.InAppBillingServiceStandIn;
 import com.game.pgm.PgmActivity;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
-import com.gardetor.android.ui.sdk.xml.PgmpSdkBaseActivity;
 import com.gardetor.standin.PlatformStandInServer;
 import com.onestore.iap.api.PurchaseClient;
 
@@ -138,8 +137,7 @@ public class PayJobsTest extends PgmTestBase {
         handBack(oneStoreBuy());
         becomeTester();
         PlatformStandInServer.setPayAuthPaid(true);
-        PgmActivity.OpenCenterActivity();
-        click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnCSCenterResignGame");
+        click(openCsCentre(), "ibtnCSCenterResignGame");
         startedActivity(activity, PayOneStoreActivity.class);
         assertTrue(last().startsWith("NotCompleteConsumeListener: ") && last().contains("gem_500"));
         startedActivity(activity, PayOneStoreActivity.class);

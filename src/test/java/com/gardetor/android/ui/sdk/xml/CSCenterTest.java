@@ -132,12 +132,6 @@ public class CSCenterTest extends PgmTestBase {
         assertTrue(last().startsWith("OnLoginListener: "));
     }
 
-    private PgmpSdkBaseActivity openCsCentre() {
-        PgmActivity.OpenCenterActivity();
-        idle();
-        return startedActivity(activity, PgmpSdkBaseActivity.class);
-    }
-
     private String webPage(String path) throws Exception {
         return page(startedActivity(activity, WebSiteActivity.class), "webViewWebSite", PAGES + path + "?&appdata=");
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.game.pgm.PgmActivity;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
@@ -82,9 +81,7 @@ public class GuestUpgradeTest extends PgmTestBase {
     private PgmpSdkBaseActivity openGuestUpgrade() {
         initSdk();
         loginAsGuest();
-        PgmActivity.OpenCenterActivity();
-        idle();
-        click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnCSCenterDynamic");
+        click(openCsCentre(), "ibtnCSCenterDynamic");
         PgmpSdkBaseActivity upgrade = startedActivity(activity, PgmpSdkBaseActivity.class);
         assertTrue(fragmentOf(upgrade) instanceof FragmentGuestUpgrade);
         return upgrade;

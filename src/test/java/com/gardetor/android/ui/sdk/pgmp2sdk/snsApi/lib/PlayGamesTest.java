@@ -26,9 +26,7 @@ public class PlayGamesTest extends PgmTestBase {
     public void achievementsViewFromTheCsCentre() {
         usePlayGames("100000000001", 1);
         loginAsGuest();
-        PgmActivity.OpenCenterActivity();
-        idle();
-        PgmpSdkBaseActivity csCentre = startedActivity(activity, PgmpSdkBaseActivity.class);
+        PgmpSdkBaseActivity csCentre = openCsCentre();
         assertEquals(View.VISIBLE, csCentre.findViewById(PgpLink.getResourceId("ibtnCSCenterGoogleAchievements")).getVisibility());
         click(csCentre, "ibtnCSCenterGoogleAchievements");
         assertEquals(Games.SHOW_ACHIEVEMENTS_ACTION, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
