@@ -69,7 +69,7 @@ public class PgmActivityTest extends PgmTestBase {
     public void loginGivesTheTokenEnvelopeThatTheGameServerChecks() throws Exception {
         initSdk();
         loginAsGuest();
-        assertTrue(received().get(received().size() - 1).startsWith("OnLoginListener: "));
+        assertTrue(lastReceived().startsWith("OnLoginListener: "));
         // The game server posts the envelope to the platform's token check.
         HttpURLConnection check = (HttpURLConnection) new URL(ProjectConfig.PLATFORM_API_URL
                 + "/pgp4/pgmp/payapi/check_token.jsp").openConnection();

@@ -176,6 +176,12 @@ public abstract class PgmTestBase {
         idle();
     }
 
+    /** The last line the game received. */
+    protected static String lastReceived() {
+        List<String> lines = received();
+        return lines.get(lines.size() - 1);
+    }
+
     /** The activity the SDK started last, created and resumed. */
     protected static <T extends Activity> T startedActivity(Activity from, Class<T> type) {
         android.content.Intent intent = shadowOf(from).getNextStartedActivity();

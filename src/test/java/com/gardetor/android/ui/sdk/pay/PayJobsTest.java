@@ -57,25 +57,25 @@ public class PayJobsTest extends PgmTestBase {
     public void payFailsBeforeLoginAndOnAnUnknownMarket() {
         initSdk();
         pay(PAYLOAD);
-        assertEquals("PurchaseFailListener: 未登录!!!", last());
+        assertEquals("PurchaseFailListener: 未登录!!!", lastReceived());
         loginAsGuest();
         Pgmp2Sdk.getInstance().getAppInfoVO().setMarket_type(5);
         pay(PAYLOAD);
-        assertEquals("PurchaseFailListener: 未知支付平台:5", last());
+        assertEquals("PurchaseFailListener: 未知支付平台:5", lastReceived());
     }
 
     @Test
     public void unpaidGoogleBuyFails() {
         loginOn(2);
         googleBuy();
-        assertEquals("PurchaseFailListener: fail", last());
+        assertEquals("PurchaseFailListener: fail", lastReceived());
     }
 
     @Test
     public void unpaidOneStoreBuyFails() {
         loginOn(8);
         oneStoreBuy();
-        assertEquals("PurchaseFailListener: fail", last());
+        assertEquals("PurchaseFailListener: fail", lastReceived());
     }
 
     @Test
@@ -86,7 +86,7 @@ public class PayJobsTest extends PgmTestBase {
         JSONObject purchase = success(2, "gem_100");
         PgmActivity.CompletePurchase(purchase.toJSONString());
         idle();
-        assertEquals("CompleteConsumeListener: success", last());
+        assertEquals("CompleteConsumeListener: success", lastReceived());
         assertTrue(googleOwned().isEmpty());
     }
 
@@ -99,7 +99,7 @@ public class PayJobsTest extends PgmTestBase {
         PgmActivity.CompletePurchase(purchase.toJSONString());
         idle();
         startedActivity(activity, PayOneStoreActivity.class);
-        assertEquals("CompleteConsumeListener: success", last());
+        assertEquals("CompleteConsumeListener: success", lastReceived());
     }
 
     @Test
@@ -109,14 +109,14 @@ public class PayJobsTest extends PgmTestBase {
         handBack(googleBuy());
         PgmActivity.CallNotConsumePurchase("gem_100");
         idle();
-        assertTrue(last().startsWith("NotCompleteConsumeListener: ") && last().contains("gem_100"));
+        assertTrue(lastReceived().startsWith("NotCompleteConsumeListener: ") && lastReceived().contains("gem_100"));
         assertTrue(ShadowToast.showedToast("No Tester, No PayAuth!!!"));
         assertEquals(1, googleOwned().size());
         becomeTester();
         PlatformStandInServer.setPayAuthPaid(true);
         PgmActivity.CallNotConsumePurchase("");
         idle();
-        assertEquals("CompleteConsumeListener: success", last());
+        assertEquals("CompleteConsumeListener: success", lastReceived());
         assertTrue(googleOwned().isEmpty());
     }
 
@@ -139,9 +139,9 @@ public class PayJobsTest extends PgmTestBase {
         PlatformStandInServer.setPayAuthPaid(true);
         click(openCsCentre(), "ibtnCSCenterResignGame");
         startedActivity(activity, PayOneStoreActivity.class);
-        assertTrue(last().startsWith("NotCompleteConsumeListener: ") && last().contains("gem_500"));
+        assertTrue(lastReceived().startsWith("NotCompleteConsumeListener: ") && lastReceived().contains("gem_500"));
         startedActivity(activity, PayOneStoreActivity.class);
-        assertEquals("CompleteConsumeListener: success", last());
+        assertEquals("CompleteConsumeListener: success", lastReceived());
     }
 
     //------------------------------------------------ rules ------------------------------------------------//
@@ -176,7 +176,7 @@ public class PayJobsTest extends PgmTestBase {
         InAppBillingServiceStandIn.setPaid(true);
         loginOn(2);
         handBack(googleBuy());
-        assertEquals("PurchaseFailListener: fail", last());
+        assertEquals("PurchaseFailListener: fail", lastReceived());
     }
 
     @Test
@@ -185,7 +185,7 @@ public class PayJobsTest extends PgmTestBase {
                 .removeResolveInfosForIntent(billingBind(), "com.android.vending");
         loginOn(2);
         googleBuy();
-        assertEquals("PurchaseFailListener: fail", last());
+        assertEquals("PurchaseFailListener: fail", lastReceived());
     }
 
     @Test
@@ -194,7 +194,7 @@ public class PayJobsTest extends PgmTestBase {
         PgmActivity.Pay("gem_100", "gem_999", PAYLOAD, 1, "1100", 1, "hero", "s1");
         idle();
         startedActivity(activity, PayOneStoreActivity.class);
-        assertEquals("PurchaseFailListener: fail", last());
+        assertEquals("PurchaseFailListener: fail", lastReceived());
     }
 
     @Test
@@ -202,7 +202,7 @@ public class PayJobsTest extends PgmTestBase {
         PurchaseClient.setPaid(true);
         loginOn(8);
         shadowOf(oneStoreBuy()).callOnActivityResult(52001, Activity.RESULT_CANCELED, null);
-        assertEquals("PurchaseFailListener: fail", last());
+        assertEquals("PurchaseFailListener: fail", lastReceived());
     }
 
     @Test
@@ -216,7 +216,7 @@ public class PayJobsTest extends PgmTestBase {
         handBack(startedActivity(activity, PayGooglePlayActivity.class));
         PgmActivity.CompletePurchase(success(2, "gem_100").toJSONString());
         idle();
-        assertTrue(last().startsWith("PurchaseSuccessListener: "));
+        assertTrue(lastReceived().startsWith("PurchaseSuccessListener: "));
         assertEquals(1, googleOwned().size());
     }
 
@@ -266,7 +266,7 @@ public class PayJobsTest extends PgmTestBase {
 
     /** The purchase of the last PurchaseSuccessListener, checked with its auth envelope and order info. */
     private static JSONObject success(int market, String pid) {
-        String[] parts = last().substring("PurchaseSuccessListener: ".length()).split("\\|\\|");
+        String[] parts = lastReceived().substring("PurchaseSuccessListener: ".length()).split("\\|\\|");
         JSONObject envelope = (JSONObject) JSONValue.parse(parts[0]);
         JSONObject purchase = (JSONObject) JSONValue.parse(parts[1]);
         assertTrue(envelope.containsKey("key2") && envelope.containsKey("data2"));
@@ -284,10 +284,5 @@ public class PayJobsTest extends PgmTestBase {
         return InAppBillingServiceStandIn.getInstance().getPurchases(3,
                 RuntimeEnvironment.getApplication().getPackageName(), "inapp", null)
                 .getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
-    }
-
-    private static String last() {
-        List<String> lines = received();
-        return lines.isEmpty() ? "" : lines.get(lines.size() - 1);
     }
 }

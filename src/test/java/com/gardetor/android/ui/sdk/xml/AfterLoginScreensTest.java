@@ -58,7 +58,7 @@ public class AfterLoginScreensTest extends PgmTestBase {
         assertTrue(fragmentOf(notice) instanceof FragmentLoginAfterNotice);
         notice.onBackPressed();
         assertTrue(notice.isFinishing());
-        assertTrue(last(), last().startsWith("OnLoginListener: "));
+        assertTrue(lastReceived(), lastReceived().startsWith("OnLoginListener: "));
     }
 
     @Test
@@ -67,7 +67,7 @@ public class AfterLoginScreensTest extends PgmTestBase {
         page(notice, "webViewLoginAfterNotice", PAGES);
         callBridge(notice, "webViewLoginAfterNotice", "pgmpsdk_bridge", "webViewResponse",
                 "webview_response_logout", envelope(1), "true");
-        assertEquals("OnLogoutListener: ", last());
+        assertEquals("OnLogoutListener: ", lastReceived());
         assertFalse(Pgmp2Sdk.getInstance().isLogined());
         assertTrue(notice.isFinishing());
     }
@@ -129,9 +129,5 @@ public class AfterLoginScreensTest extends PgmTestBase {
         envelope.put("keytype", 1);
         envelope.put("return", NetDataUtils.encryptJson(Pgmp2Sdk.getInstance().getInitGameVO().getNetkey(), result));
         return Utils.urlEncode(envelope.toJSONString());
-    }
-
-    private static String last() {
-        return received().get(received().size() - 1);
     }
 }

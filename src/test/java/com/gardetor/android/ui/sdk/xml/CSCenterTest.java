@@ -72,7 +72,7 @@ public class CSCenterTest extends PgmTestBase {
         PgmpSdkBaseActivity logout = startedActivity(activity, PgmpSdkBaseActivity.class);
         assertTrue(fragmentOf(logout) instanceof FragmentLogout);
         click(logout, "ibtnLogoutYes");
-        assertEquals("OnLogoutListener: ", last());
+        assertEquals("OnLogoutListener: ", lastReceived());
         assertFalse(Pgmp2Sdk.getInstance().isLogined());
     }
 
@@ -85,7 +85,7 @@ public class CSCenterTest extends PgmTestBase {
         PgmpSdkBaseActivity resign = startedActivity(activity, PgmpSdkBaseActivity.class);
         assertTrue(fragmentOf(resign) instanceof FragmentResignGame);
         click(resign, "ibtnResignGameYes");
-        assertEquals("OnLogoutListener: ", last());
+        assertEquals("OnLogoutListener: ", lastReceived());
         assertFalse(Pgmp2Sdk.getInstance().isLogined());
 
         // The game starts again: the stored account logs in and is found leaving (460).
@@ -94,7 +94,7 @@ public class CSCenterTest extends PgmTestBase {
         PgmpSdkBaseActivity withdrawal = startedActivity(activity, PgmpSdkBaseActivity.class);
         assertTrue(fragmentOf(withdrawal) instanceof FragmentDeleteMemberInfo);
         click(withdrawal, "ibtnDeleteMemberInfoYes");
-        assertTrue(last(), last().startsWith("OnLoginListener: {\"email\":\"\",\"guid\":\"" + guid + "\""));
+        assertTrue(lastReceived(), lastReceived().startsWith("OnLoginListener: {\"email\":\"\",\"guid\":\"" + guid + "\""));
         assertEquals(1, Pgmp2Sdk.getInstance().getLoginVO().getStatus());
     }
 
@@ -129,14 +129,10 @@ public class CSCenterTest extends PgmTestBase {
         assertEquals("The connection has expired.", ShadowToast.getTextOfLatestToast());
         assertTrue(logout.isFinishing());
         assertTrue(Pgmp2Sdk.getInstance().isLogined());
-        assertTrue(last().startsWith("OnLoginListener: "));
+        assertTrue(lastReceived().startsWith("OnLoginListener: "));
     }
 
     private String webPage(String path) throws Exception {
         return page(startedActivity(activity, WebSiteActivity.class), "webViewWebSite", PAGES + path + "?&appdata=");
-    }
-
-    private static String last() {
-        return received().get(received().size() - 1);
     }
 }

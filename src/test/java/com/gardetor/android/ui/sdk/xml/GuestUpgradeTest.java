@@ -30,7 +30,7 @@ public class GuestUpgradeTest extends PgmTestBase {
         PgmpSdkBaseActivity success = startedActivity(activity, PgmpSdkBaseActivity.class);
         assertSuccess(success, "100000000000000000001", "test.player@example.com");
         click(success, "ibtnGuestUpgradeSuccessYes");
-        assertEquals("OnLogoutListener: ", received().get(received().size() - 1));
+        assertEquals("OnLogoutListener: ", lastReceived());
         assertFalse(Pgmp2Sdk.getInstance().isLogined());
     }
 
@@ -71,7 +71,7 @@ public class GuestUpgradeTest extends PgmTestBase {
             idle();
             assertTrue(naver.isFinishing());
             assertNull(startedActivity(activity, PgmpSdkBaseActivity.class));
-            assertTrue(received().get(received().size() - 1).startsWith("OnLoginListener: "));
+            assertTrue(lastReceived().startsWith("OnLoginListener: "));
             assertEquals(1, Pgmp2Sdk.getInstance().getLoginVO().getIs_guest());
         } finally {
             System.clearProperty("stub.naver.error");

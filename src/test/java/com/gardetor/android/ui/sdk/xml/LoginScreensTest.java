@@ -142,8 +142,7 @@ public class LoginScreensTest extends PgmTestBase {
         assertEquals("The id or password is wrong.", ShadowToast.getTextOfLatestToast());
         enter(pang, PlatformStandInServer.PANG_ID, PlatformStandInServer.PANG_PASSWD);
         assertTrue(pang.isFinishing());
-        assertEquals("OnLoginListener: {\"email\":\"\",\"guid\":\"100001\",\"is_guest\":\"0\",\"idsort\":\"1\"}",
-                received().get(received().size() - 1));
+        assertEquals("OnLoginListener: {\"email\":\"\",\"guid\":\"100001\",\"is_guest\":\"0\",\"idsort\":\"1\"}", lastReceived());
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.gardetor.standin.PlatformStandInServer;
 import com.google.android.gms.plus.Plus;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.json.simple.JSONObject;
 import org.junit.After;
@@ -41,7 +40,7 @@ public class SnsLoginTest extends PgmTestBase {
         agreeToTheTerms();
         click(loginScreen(440), "ibtnChoiceLoginGoogle");
         startedActivity(activity, GooglePlusSignInActivity.class);
-        assertEquals(GOOGLE_LOGIN, last());
+        assertEquals(GOOGLE_LOGIN, lastReceived());
         Plus.clearCalls();
         logout();
         GooglePlusSignInActivity signOut = startedActivity(activity, GooglePlusSignInActivity.class);
@@ -51,7 +50,7 @@ public class SnsLoginTest extends PgmTestBase {
         loginScreen(441);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         startedActivity(activity, GooglePlusSignInActivity.class);
-        assertEquals(GOOGLE_LOGIN, last());
+        assertEquals(GOOGLE_LOGIN, lastReceived());
     }
 
     @Test
@@ -61,7 +60,7 @@ public class SnsLoginTest extends PgmTestBase {
         agreeToTheTerms();
         click(loginScreen(440), "ibtnChoiceLoginGoogle");
         GooglePlusSignInActivity signIn = startedActivity(activity, GooglePlusSignInActivity.class);
-        assertEquals("OnNoLoginCloseListener: ", last());
+        assertEquals("OnNoLoginCloseListener: ", lastReceived());
         assertEquals(666, shadowOf(signIn).getResultCode());
         assertTrue(signIn.isFinishing());
     }
@@ -72,13 +71,13 @@ public class SnsLoginTest extends PgmTestBase {
         agreeToTheTerms();
         click(loginScreen(440), "ibtnChoiceLoginNaver");
         startedActivity(activity, NaverLoginActivity.class);
-        assertEquals(NAVER_LOGIN, last());
+        assertEquals(NAVER_LOGIN, lastReceived());
         logout();
         PlatformStandInServer.setOption("game_option_json", "login_layout_type", 3);
         loginScreen(443);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         startedActivity(activity, NaverLoginActivity.class);
-        assertEquals(NAVER_LOGIN, last());
+        assertEquals(NAVER_LOGIN, lastReceived());
     }
 
     @Test
@@ -88,12 +87,12 @@ public class SnsLoginTest extends PgmTestBase {
         agreeToTheTerms();
         click(loginScreen(440), "ibtnChoiceLoginNaver");
         NaverLoginActivity naver = startedActivity(activity, NaverLoginActivity.class);
-        assertEquals("OnNoLoginCloseListener: ", last());
+        assertEquals("OnNoLoginCloseListener: ", lastReceived());
         assertEquals(666, shadowOf(naver).getResultCode());
         System.setProperty("stub.naver.error", "network_error");
         click(loginScreen(440), "ibtnChoiceLoginNaver");
         naver = startedActivity(activity, NaverLoginActivity.class);
-        assertEquals("OnNoLoginCloseListener: ", last());
+        assertEquals("OnNoLoginCloseListener: ", lastReceived());
         assertTrue(naver.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith(PgpLink.getLanguageString().getCommon_not_connect_message()));
         assertEquals("", PgmActivity.GetLoginVO());
@@ -106,7 +105,7 @@ public class SnsLoginTest extends PgmTestBase {
         assertEquals(1, Pgmp2Sdk.getInstance().upgradeGuestToFaceBook(account("fb-1")).getCode());
         logout();
         assertEquals(1, Pgmp2Sdk.getInstance().facebookLogin(account("fb-1")).getCode());
-        assertEquals("OnLoginListener: {\"email\":\"\",\"guid\":\"100002\",\"is_guest\":\"0\",\"idsort\":\"2\"}", last());
+        assertEquals("OnLoginListener: {\"email\":\"\",\"guid\":\"100002\",\"is_guest\":\"0\",\"idsort\":\"2\"}", lastReceived());
     }
 
     @Test
@@ -116,7 +115,7 @@ public class SnsLoginTest extends PgmTestBase {
         assertEquals(1, Pgmp2Sdk.getInstance().upgradeGuestToKakao(account("kakao-1")).getCode());
         logout();
         assertEquals(1, Pgmp2Sdk.getInstance().kakaoLogin("kakao-1", "kay", "kay@example.com").getCode());
-        assertEquals("OnLoginListener: {\"email\":\"kay@example.com\",\"guid\":\"100002\",\"is_guest\":\"0\",\"idsort\":\"16\"}", last());
+        assertEquals("OnLoginListener: {\"email\":\"kay@example.com\",\"guid\":\"100002\",\"is_guest\":\"0\",\"idsort\":\"16\"}", lastReceived());
     }
 
     @Test
@@ -142,17 +141,12 @@ public class SnsLoginTest extends PgmTestBase {
         PgmActivity.Logout();
         idle();
         click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnLogoutYes");
-        assertEquals("OnLogoutListener: ", last());
+        assertEquals("OnLogoutListener: ", lastReceived());
     }
 
     private static JSONObject account(String id) {
         JSONObject account = new JSONObject();
         account.put("id", id);
         return account;
-    }
-
-    private static String last() {
-        List<String> lines = received();
-        return lines.get(lines.size() - 1);
     }
 }
