@@ -16,6 +16,7 @@ import com.gardetor.android.ui.sdk.igaworks.IGAWroksPlugin;
 import com.gardetor.android.ui.sdk.pay.PayPlugin;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.android.ui.sdk.xml.PgmpSdkBaseActivity;
+import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentFirstAgree;
 import com.gardetor.standin.PlatformStandInServer;
 import com.unity3d.player.UnityPlayer;
@@ -162,6 +163,11 @@ public abstract class PgmTestBase {
         String url = shadowOf(view).getLastLoadedUrl();
         assertTrue(url, url.startsWith(urlStart));
         return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The page the web screen started last loads, checked to be the stand-in's page at path. */
+    protected String webPage(String path) throws Exception {
+        return page(startedActivity(activity, WebSiteActivity.class), "webViewWebSite", PAGES + path + "?&appdata=");
     }
 
     /** Calls a method of the JS bridge object the page would call, then lets the UI thread run. */

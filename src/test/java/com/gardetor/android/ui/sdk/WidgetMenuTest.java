@@ -12,7 +12,6 @@ import android.view.View;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.android.ui.sdk.xml.PgmpSdkBaseActivity;
-import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentCSCenter;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentPopupList;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentSimpleApiSdkAdWebSite;
@@ -42,8 +41,7 @@ public class WidgetMenuTest extends PgmTestBase {
         agreeOn(startedActivity(activity, PgmpSdkBaseActivity.class));
         assertSubButtons(true, true, false, false, false);
         click(activity, "ibtnWidgetNotice");
-        WebSiteActivity notice = startedActivity(activity, WebSiteActivity.class);
-        assertTrue(page(notice, "webViewWebSite", PAGES + "/bbs/notice/list.jsp?&appdata=").contains("<h1>Notice</h1>"));
+        assertTrue(webPage("/bbs/notice/list.jsp").contains("<h1>Notice</h1>"));
         assertSubButtons(true, true, false, false, false);
         click(activity, "ibtnWidgetLogin");
         click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnChoiceLoginGuest");

@@ -11,7 +11,6 @@ import com.game.pgm.PgmActivity;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
-import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentDeleteMemberInfo;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentLogout;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentResignGame;
@@ -130,9 +129,5 @@ public class CSCenterTest extends PgmTestBase {
         assertTrue(logout.isFinishing());
         assertTrue(Pgmp2Sdk.getInstance().isLogined());
         assertTrue(lastReceived().startsWith("OnLoginListener: "));
-    }
-
-    private String webPage(String path) throws Exception {
-        return page(startedActivity(activity, WebSiteActivity.class), "webViewWebSite", PAGES + path + "?&appdata=");
     }
 }

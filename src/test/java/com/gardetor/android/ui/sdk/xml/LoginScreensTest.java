@@ -10,7 +10,6 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import com.game.pgm.PgmActivity;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
-import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentBlockMember;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentCheckGame;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentCheckGameExpired;
@@ -29,8 +27,6 @@ import com.gardetor.android.ui.sdk.xml.Fragment.FragmentPangLogin;
 import com.gardetor.standin.PlatformStandInServer;
 import com.unity3d.player.UnityPlayer;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -148,9 +144,9 @@ public class LoginScreensTest extends PgmTestBase {
     @Test
     public void pangLoginOpensTheRegisterAndFindPasswordPages() throws Exception {
         click(openPangLogin(), "ibtnPangLoginRegister");
-        assertTrue(page().contains("<h1>Register</h1>"));
+        assertTrue(webPage("/pang_member/register/index.jsp").contains("<h1>Register</h1>"));
         click(openPangLogin(), "ibtnPangLoginFindPassword");
-        assertTrue(page().contains("<h1>Find Password</h1>"));
+        assertTrue(webPage("/pang_member/find_password.jsp").contains("<h1>Find Password</h1>"));
     }
 
     @Test
@@ -252,17 +248,6 @@ public class LoginScreensTest extends PgmTestBase {
         ((EditText) pang.findViewById(PgpLink.getResourceId("eTextPangLoginId"))).setText(id);
         ((EditText) pang.findViewById(PgpLink.getResourceId("eTextPangLoginPass"))).setText(passwd);
         click(pang, "ibtnPangLoginYes");
-    }
-
-    /** The page the web screen started last loads, as the platform serves it. */
-    private String page() throws Exception {
-        WebSiteActivity web = startedActivity(activity, WebSiteActivity.class);
-        WebView view = (WebView) web.findViewById(PgpLink.getResourceId("webViewWebSite"));
-        for (int i = 0; i < 250 && shadowOf(view).getLastLoadedUrl() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        return new String(new URL(shadowOf(view).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The next SDK screen started, checked to be screen tp, created and resumed. */
