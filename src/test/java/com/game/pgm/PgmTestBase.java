@@ -54,7 +54,6 @@ public abstract class PgmTestBase {
     /** The stand-in's web pages, as the SDK addresses them. */
     protected static final String PAGES = ProjectConfig.PLATFORM_API_URL + "/pgp4/pgmp/webviewlib";
 
-    protected static Activity lastScreen;
     protected ActivityController<PgmActivity> controller;
     protected PgmActivity activity;
 
@@ -113,9 +112,8 @@ public abstract class PgmTestBase {
         agreeToTheTerms();
         login();
         click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnChoiceLoginGuest");
-        PgmpSdkBaseActivity result = startedActivity(PgmpSdkBaseActivity.class);
-        click(result, "ibtnGuestLoginYes");
-        startedActivity(result, PgmpSdkBaseActivity.class);
+        click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnGuestLoginYes");
+        startedActivity(activity, PgmpSdkBaseActivity.class);
     }
 
     /** OpenCenterActivity as the game calls it: the SDK screen it starts (the CS centre once logged in). */
@@ -123,11 +121,6 @@ public abstract class PgmTestBase {
         PgmActivity.OpenCenterActivity();
         idle();
         return startedActivity(activity, PgmpSdkBaseActivity.class);
-    }
-
-    /** The SDK screen started from the screen shown last. */
-    protected PgmpSdkBaseActivity startedActivity(Class<PgmpSdkBaseActivity> type) {
-        return startedActivity(lastScreen, type);
     }
 
     protected static void click(Activity screen, String idName) {
@@ -198,7 +191,6 @@ public abstract class PgmTestBase {
             return null;
         }
         T started = Robolectric.buildActivity(type, intent).setup().get();
-        lastScreen = started;
         idle();
         return started;
     }
