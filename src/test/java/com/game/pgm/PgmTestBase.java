@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +133,14 @@ public abstract class PgmTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the UI thread run until done holds, for up to five seconds: work off the UI thread posts its end there. */
+    protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
     /** What the game received, as "method: message" lines. */
     protected static List<String> received() {
         List<String> lines = new ArrayList<String>();
@@ -149,10 +158,7 @@ public abstract class PgmTestBase {
     /** Waits for the screen's web view to load, checks the URL start and returns what the stand-in answers. */
     protected static String page(Activity screen, String webViewId, String urlStart) throws Exception {
         WebView view = screen.findViewById(PgpLink.getResourceId(webViewId));
-        for (int i = 0; i < 200 && shadowOf(view).getLastLoadedUrl() == null; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        idleUntil(() -> shadowOf(view).getLastLoadedUrl() != null);
         String url = shadowOf(view).getLastLoadedUrl();
         assertTrue(url, url.startsWith(urlStart));
         return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);

@@ -133,10 +133,7 @@ public class ObbDownloadTest extends PgmTestBase {
     /** obbFileDownload, then waits until the listener hears the end. */
     private void download() throws Exception {
         start();
-        for (int i = 0; i < 500 && (heard.isEmpty() || heard.get(heard.size() - 1).startsWith("progress")); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        idleUntil(() -> !heard.isEmpty() && !heard.get(heard.size() - 1).startsWith("progress"));
     }
 
     private void start() {

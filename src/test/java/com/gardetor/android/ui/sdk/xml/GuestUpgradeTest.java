@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -38,13 +39,8 @@ public class GuestUpgradeTest extends PgmTestBase {
     public void guestUpgradesToNaver() throws Exception {
         click(openGuestUpgrade(), "ibtnGuestUpgradeNaver");
         startedActivity(activity, NaverLoginActivity.class);
-        PgmpSdkBaseActivity success = null;
-        for (int i = 0; i < 200 && success == null; i++) {
-            Thread.sleep(10);
-            idle();
-            success = startedActivity(activity, PgmpSdkBaseActivity.class);
-        }
-        assertSuccess(success, "10000001", "test.player@example.com");
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertSuccess(startedActivity(activity, PgmpSdkBaseActivity.class), "10000001", "test.player@example.com");
     }
 
     @Test
