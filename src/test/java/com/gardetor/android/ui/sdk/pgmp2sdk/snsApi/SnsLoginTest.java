@@ -66,17 +66,17 @@ public class SnsLoginTest extends PgmTestBase {
     }
 
     @Test
-    public void naverLoginFromTheChoiceScreenThenFromTheNaverAutoLoginScreen() {
+    public void naverLoginFromTheChoiceScreenThenFromTheNaverAutoLoginScreen() throws Exception {
         initSdk();
         agreeToTheTerms();
         click(loginScreen(440), "ibtnChoiceLoginNaver");
-        startedActivity(activity, NaverLoginActivity.class);
+        naverSignIn();
         assertEquals(NAVER_LOGIN, lastReceived());
         logout();
         PlatformStandInServer.setOption("game_option_json", "login_layout_type", 3);
         loginScreen(443);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        startedActivity(activity, NaverLoginActivity.class);
+        naverSignIn();
         assertEquals(NAVER_LOGIN, lastReceived());
     }
 
@@ -134,6 +134,12 @@ public class SnsLoginTest extends PgmTestBase {
         PgmpSdkBaseActivity screen = startedActivity(activity, PgmpSdkBaseActivity.class);
         assertEquals(fragmentTp, screen.getIntent().getIntExtra("fragmentTp", 0));
         return screen;
+    }
+
+    /** The Naver screen signs in; it asks for the profile off the UI thread, so this waits for the login. */
+    private void naverSignIn() throws InterruptedException {
+        startedActivity(activity, NaverLoginActivity.class);
+        idleUntil(() -> lastReceived().startsWith("OnLoginListener: "));
     }
 
     /** Logout as the game calls it, "yes" on screen 4110. */
