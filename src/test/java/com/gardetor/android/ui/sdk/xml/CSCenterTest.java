@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.game.pgm.PgmActivity;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
@@ -100,9 +99,7 @@ public class CSCenterTest extends PgmTestBase {
     @Test
     public void csCentreOpensOnlyAfterLogin() {
         initSdk();
-        PgmActivity.OpenCenterActivity();
-        idle();
-        agreeOn(startedActivity(activity, PgmpSdkBaseActivity.class));
+        agreeOn(openCsCentre());
         assertNull(openCsCentre());
     }
 
