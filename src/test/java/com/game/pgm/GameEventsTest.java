@@ -16,7 +16,6 @@ import com.igaworks.liveops.IgawLiveOps;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The game's analytics and push calls, the session tracking and the back key's exit dialog. */
 public class GameEventsTest extends PgmTestBase {
@@ -74,8 +73,7 @@ public class GameEventsTest extends PgmTestBase {
     public void backKeyAsksAndYesEndsTheGame() {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("[protectSessionTracking]", IgawCommon.getCalls().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals("[OnInitSuc: , onExitGame: ]", received().toString());
     }
 }

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Plays the Unity game's part for the job tests: the platform stand-in runs, PgmActivity is
@@ -126,6 +127,12 @@ public abstract class PgmTestBase {
 
     protected static void click(Activity screen, String idName) {
         screen.findViewById(PgpLink.getResourceId(idName)).performClick();
+        idle();
+    }
+
+    /** Presses a button (AlertDialog.BUTTON_*) of the dialog shown last, then lets the UI thread run. */
+    protected static void clickDialogButton(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         idle();
     }
 

@@ -18,7 +18,6 @@ import com.igaworks.liveops.IgawLiveOps;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /** The permission screen: a game permission denied at InitSdk (7001) or at Login (7101). */
@@ -33,7 +32,7 @@ public class PermissionScreenTest extends PgmTestBase {
         assertEquals("[OnInitSuc: ]", received().toString());
         assertEquals(7001, screen.getIntent().getIntExtra("onRequestPermissionCode", 0));
 
-        button(AlertDialog.BUTTON_POSITIVE); // continue
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE); // continue
         ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         assertEquals(7001, request.requestCode);
         assertArrayEquals(new String[] { CAMERA }, request.requestedPermissions);
@@ -54,7 +53,7 @@ public class PermissionScreenTest extends PgmTestBase {
         AppPermissionCheckActivity screen = startedActivity(activity, AppPermissionCheckActivity.class);
         assertEquals(7101, screen.getIntent().getIntExtra("onRequestPermissionCode", 0));
 
-        button(AlertDialog.BUTTON_POSITIVE);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         answer(screen, 7101, READ_STORAGE, true);
         assertEquals("[OnInitSuc: , OnMAppPermissionAllGrantsGameStartListener: ]", received().toString());
         // The game calls Login again: the login goes on to the terms screen.
@@ -66,14 +65,14 @@ public class PermissionScreenTest extends PgmTestBase {
     public void deniedAgainOffersToAskAgainOrToEndTheGame() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
         AppPermissionCheckActivity screen = initWithCameraDenied();
-        button(AlertDialog.BUTTON_POSITIVE);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         answer(screen, 7001, CAMERA, false);
 
         ShadowActivity.PermissionsRequest first = shadowOf(screen).getLastRequestedPermission();
-        button(AlertDialog.BUTTON_POSITIVE); // ask again
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE); // ask again
         assertTrue(shadowOf(screen).getLastRequestedPermission() != first);
         answer(screen, 7001, CAMERA, false);
-        button(AlertDialog.BUTTON_NEGATIVE); // end the game
+        clickDialogButton(AlertDialog.BUTTON_NEGATIVE); // end the game
         assertEquals("[OnInitSuc: , OnMAppPermissionActivityCloseListener: ]", received().toString());
         assertTrue(screen.isFinishing() && activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
@@ -82,10 +81,10 @@ public class PermissionScreenTest extends PgmTestBase {
     @Test
     public void deniedForGoodOpensTheAppSettings() {
         AppPermissionCheckActivity screen = initWithCameraDenied();
-        button(AlertDialog.BUTTON_POSITIVE);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         answer(screen, 7001, CAMERA, false);
 
-        button(AlertDialog.BUTTON_POSITIVE); // settings
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE); // settings
         Intent settings = shadowOf(screen).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + screen.getPackageName(), settings.getDataString());
@@ -106,11 +105,6 @@ public class PermissionScreenTest extends PgmTestBase {
         }
         screen.onRequestPermissionsResult(code, new String[] { permission },
                 new int[] { granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED });
-        idle();
-    }
-
-    private static void button(int which) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         idle();
     }
 }

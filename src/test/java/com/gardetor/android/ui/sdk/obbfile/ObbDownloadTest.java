@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** ObbFilePlugin.obbFileDownload as the game calls it: parts from a local HTTP server. */
 public class ObbDownloadTest extends PgmTestBase {
@@ -109,8 +108,7 @@ public class ObbDownloadTest extends PgmTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
         ObbFilePermissionCheckActivity screen = askForStorage();
         answer(screen, PackageManager.PERMISSION_DENIED);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        clickDialogButton(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(1, heard.size());
         assertTrue(heard.get(0).startsWith("fail "));
         assertTrue(screen.isFinishing());

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Buy, consume and recover purchases as the game calls them, on Google Play (2) and OneStore (8). */
@@ -211,8 +210,7 @@ public class PayJobsTest extends PgmTestBase {
         loginOn(2);
         becomeTester();
         pay(PAYLOAD);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         handBack(startedActivity(activity, PayGooglePlayActivity.class));
         PgmActivity.CompletePurchase(success(2, "gem_100").toJSONString());
         idle();
