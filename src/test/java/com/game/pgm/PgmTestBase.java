@@ -157,6 +157,12 @@ public abstract class PgmTestBase {
         return lines;
     }
 
+    /** The last line the game received. */
+    protected static String lastReceived() {
+        List<String> lines = received();
+        return lines.get(lines.size() - 1);
+    }
+
     /** The fragment an SDK screen shows. */
     protected static Fragment fragmentOf(Activity screen) {
         return screen.getFragmentManager().findFragmentById(PgpLink.getResourceId("pgmpsdk_fragment_place"));
@@ -186,12 +192,6 @@ public abstract class PgmTestBase {
         m.setAccessible(true);
         m.invoke(bridge, (Object[]) args);
         idle();
-    }
-
-    /** The last line the game received. */
-    protected static String lastReceived() {
-        List<String> lines = received();
-        return lines.get(lines.size() - 1);
     }
 
     /** The activity the SDK started last, created and resumed. */
