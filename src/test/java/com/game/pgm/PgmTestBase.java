@@ -1,25 +1,36 @@
 package com.game.pgm;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Looper;
+import android.webkit.WebView;
 
+import com.gardetor.ProjectConfig;
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.WidgetMenu;
 import com.gardetor.android.ui.sdk.igaworks.IGAWroksPlugin;
 import com.gardetor.android.ui.sdk.pay.PayPlugin;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.android.ui.sdk.xml.PgmpSdkBaseActivity;
+import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
+import com.gardetor.android.ui.sdk.xml.Fragment.FragmentFirstAgree;
 import com.gardetor.standin.PlatformStandInServer;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Plays the Unity game's part for the job tests: the platform stand-in runs, PgmActivity is
@@ -41,7 +53,9 @@ public abstract class PgmTestBase {
             Manifest.permission.GET_ACCOUNTS, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
 
-    protected static Activity lastScreen;
+    /** The stand-in's web pages, as the SDK addresses them. */
+    protected static final String PAGES = ProjectConfig.PLATFORM_API_URL + "/pgp4/pgmp/webviewlib";
+
     protected ActivityController<PgmActivity> controller;
     protected PgmActivity activity;
 
@@ -73,27 +87,42 @@ public abstract class PgmTestBase {
         idle();
     }
 
+    /** Login as the game calls it, then lets the UI thread run. */
+    protected static void login() {
+        PgmActivity.Login();
+        idle();
+    }
+
+    /** The first Login of a new player: terms agreed on screen 410. */
+    protected void agreeToTheTerms() {
+        login();
+        agreeOn(startedActivity(activity, PgmpSdkBaseActivity.class));
+    }
+
+    /** Checks that the terms screen (410) shows and ticks both terms. */
+    protected static void agreeOn(Activity terms) {
+        assertTrue(fragmentOf(terms) instanceof FragmentFirstAgree);
+        click(terms, "ibtnUseLaw");
+        click(terms, "ibtnPrivacy");
+    }
+
     /**
      * The first Login as a new player: terms agreed on screen 410, Login again, guest on the
      * choice screen 440, "yes" on the guest result screen 470, which logs in with the new guest.
      */
     protected void loginAsGuest() {
-        PgmActivity.Login();
-        idle();
-        PgmpSdkBaseActivity agree = startedActivity(activity, PgmpSdkBaseActivity.class);
-        click(agree, "ibtnUseLaw");
-        click(agree, "ibtnPrivacy");
-        PgmActivity.Login();
-        idle();
+        agreeToTheTerms();
+        login();
         click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnChoiceLoginGuest");
-        PgmpSdkBaseActivity result = startedActivity(PgmpSdkBaseActivity.class);
-        click(result, "ibtnGuestLoginYes");
-        startedActivity(result, PgmpSdkBaseActivity.class);
+        click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnGuestLoginYes");
+        startedActivity(activity, PgmpSdkBaseActivity.class);
     }
 
-    /** The SDK screen started from the screen shown last. */
-    protected PgmpSdkBaseActivity startedActivity(Class<PgmpSdkBaseActivity> type) {
-        return startedActivity(lastScreen, type);
+    /** OpenCenterActivity as the game calls it: the SDK screen it starts (the CS centre once logged in). */
+    protected PgmpSdkBaseActivity openCsCentre() {
+        PgmActivity.OpenCenterActivity();
+        idle();
+        return startedActivity(activity, PgmpSdkBaseActivity.class);
     }
 
     protected static void click(Activity screen, String idName) {
@@ -101,8 +130,22 @@ public abstract class PgmTestBase {
         idle();
     }
 
+    /** Presses a button (AlertDialog.BUTTON_*) of the dialog shown last, then lets the UI thread run. */
+    protected static void clickDialogButton(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        idle();
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the UI thread run until done holds, for up to five seconds: work off the UI thread posts its end there. */
+    protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     /** What the game received, as "method: message" lines. */
@@ -112,6 +155,43 @@ public abstract class PgmTestBase {
             lines.add(line.substring(line.indexOf('.') + 1));
         }
         return lines;
+    }
+
+    /** The last line the game received. */
+    protected static String lastReceived() {
+        List<String> lines = received();
+        return lines.get(lines.size() - 1);
+    }
+
+    /** The fragment an SDK screen shows. */
+    protected static Fragment fragmentOf(Activity screen) {
+        return screen.getFragmentManager().findFragmentById(PgpLink.getResourceId("pgmpsdk_fragment_place"));
+    }
+
+    /** Waits for the screen's web view to load, checks the URL start and returns what the stand-in answers. */
+    protected static String page(Activity screen, String webViewId, String urlStart) throws Exception {
+        WebView view = screen.findViewById(PgpLink.getResourceId(webViewId));
+        idleUntil(() -> shadowOf(view).getLastLoadedUrl() != null);
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(urlStart));
+        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The page the web screen started last loads, checked to be the stand-in's page at path. */
+    protected String webPage(String path) throws Exception {
+        return page(startedActivity(activity, WebSiteActivity.class), "webViewWebSite", PAGES + path + "?&appdata=");
+    }
+
+    /** Calls a method of the JS bridge object the page would call, then lets the UI thread run. */
+    protected static void callBridge(Activity screen, String webViewId, String bridgeName, String method, String... args) throws Exception {
+        WebView view = screen.findViewById(PgpLink.getResourceId(webViewId));
+        Object bridge = shadowOf(view).getJavascriptInterface(bridgeName);
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        Method m = bridge.getClass().getMethod(method, types);
+        m.setAccessible(true);
+        m.invoke(bridge, (Object[]) args);
+        idle();
     }
 
     /** The activity the SDK started last, created and resumed. */
@@ -124,7 +204,6 @@ public abstract class PgmTestBase {
             return null;
         }
         T started = Robolectric.buildActivity(type, intent).setup().get();
-        lastScreen = started;
         idle();
         return started;
     }

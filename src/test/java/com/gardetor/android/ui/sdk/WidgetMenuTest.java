@@ -1,14 +1,10 @@
 package com.gardetor.android.ui.sdk;
 
-import static com.gardetor.android.ui.sdk.xml.Screens.PAGES;
-import static com.gardetor.android.ui.sdk.xml.Screens.fragmentOf;
-import static com.gardetor.android.ui.sdk.xml.Screens.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,10 +12,7 @@ import android.view.View;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.android.ui.sdk.xml.PgmpSdkBaseActivity;
-import com.gardetor.android.ui.sdk.xml.Screens;
-import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentCSCenter;
-import com.gardetor.android.ui.sdk.xml.Fragment.FragmentFirstAgree;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentPopupList;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentSimpleApiSdkAdWebSite;
 import com.gardetor.standin.PlatformStandInServer;
@@ -48,8 +41,7 @@ public class WidgetMenuTest extends PgmTestBase {
         agreeOn(startedActivity(activity, PgmpSdkBaseActivity.class));
         assertSubButtons(true, true, false, false, false);
         click(activity, "ibtnWidgetNotice");
-        WebSiteActivity notice = startedActivity(activity, WebSiteActivity.class);
-        assertTrue(page(notice, "webViewWebSite", PAGES + "/bbs/notice/list.jsp?&appdata=").contains("<h1>Notice</h1>"));
+        assertTrue(webPage("/bbs/notice/list.jsp").contains("<h1>Notice</h1>"));
         assertSubButtons(true, true, false, false, false);
         click(activity, "ibtnWidgetLogin");
         click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnChoiceLoginGuest");
@@ -86,7 +78,7 @@ public class WidgetMenuTest extends PgmTestBase {
         PgmpSdkBaseActivity ad = startedActivity(activity, PgmpSdkBaseActivity.class);
         assertTrue(fragmentOf(ad) instanceof FragmentSimpleApiSdkAdWebSite);
         assertTrue(page(ad, "webViewSimpleApiSdkAdWebSite", PAGES + "/ad/index.jsp").contains("Play the new season now."));
-        Screens.callBridge(ad, "webViewSimpleApiSdkAdWebSite", "smilemeka_android_bridge", "webViewClose", "");
+        callBridge(ad, "webViewSimpleApiSdkAdWebSite", "smilemeka_android_bridge", "webViewClose", "");
         assertTrue(ad.isFinishing());
     }
 
@@ -104,12 +96,6 @@ public class WidgetMenuTest extends PgmTestBase {
     public void quickMenuStaysHiddenWithoutTheGameOption() {
         initSdk();
         assertNull(view("ibtnWidgetMain"));
-    }
-
-    private static void agreeOn(Activity agree) {
-        assertTrue(fragmentOf(agree) instanceof FragmentFirstAgree);
-        click(agree, "ibtnUseLaw");
-        click(agree, "ibtnPrivacy");
     }
 
     /** Taps the main button, checks which sub buttons show (login, notice, CS, cafe, popups). */

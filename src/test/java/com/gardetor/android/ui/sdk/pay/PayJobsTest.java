@@ -16,7 +16,6 @@ import com.android.vending.billing.InAppBillingServiceStandIn;
 import com.game.pgm.PgmActivity;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
-import com.gardetor.android.ui.sdk.xml.PgmpSdkBaseActivity;
 import com.gardetor.standin.PlatformStandInServer;
 import com.onestore.iap.api.PurchaseClient;
 
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboIntentSender;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Buy, consume and recover purchases as the game calls them, on Google Play (2) and OneStore (8). */
@@ -58,25 +56,25 @@ public class PayJobsTest extends PgmTestBase {
     public void payFailsBeforeLoginAndOnAnUnknownMarket() {
         initSdk();
         pay(PAYLOAD);
-        assertEquals("PurchaseFailListener: 未登录!!!", last());
+        assertEquals("PurchaseFailListener: 未登录!!!", lastReceived());
         loginAsGuest();
         Pgmp2Sdk.getInstance().getAppInfoVO().setMarket_type(5);
         pay(PAYLOAD);
-        assertEquals("PurchaseFailListener: 未知支付平台:5", last());
+        assertEquals("PurchaseFailListener: 未知支付平台:5", lastReceived());
     }
 
     @Test
     public void unpaidGoogleBuyFails() {
         loginOn(2);
         googleBuy();
-        assertEquals("PurchaseFailListener: fail", last());
+        assertEquals("PurchaseFailListener: fail", lastReceived());
     }
 
     @Test
     public void unpaidOneStoreBuyFails() {
         loginOn(8);
         oneStoreBuy();
-        assertEquals("PurchaseFailListener: fail", last());
+        assertEquals("PurchaseFailListener: fail", lastReceived());
     }
 
     @Test
@@ -87,7 +85,7 @@ public class PayJobsTest extends PgmTestBase {
         JSONObject purchase = success(2, "gem_100");
         PgmActivity.CompletePurchase(purchase.toJSONString());
         idle();
-        assertEquals("CompleteConsumeListener: success", last());
+        assertEquals("CompleteConsumeListener: success", lastReceived());
         assertTrue(googleOwned().isEmpty());
     }
 
@@ -100,7 +98,7 @@ public class PayJobsTest extends PgmTestBase {
         PgmActivity.CompletePurchase(purchase.toJSONString());
         idle();
         startedActivity(activity, PayOneStoreActivity.class);
-        assertEquals("CompleteConsumeListener: success", last());
+        assertEquals("CompleteConsumeListener: success", lastReceived());
     }
 
     @Test
@@ -110,14 +108,14 @@ public class PayJobsTest extends PgmTestBase {
         handBack(googleBuy());
         PgmActivity.CallNotConsumePurchase("gem_100");
         idle();
-        assertTrue(last().startsWith("NotCompleteConsumeListener: ") && last().contains("gem_100"));
+        assertTrue(lastReceived().startsWith("NotCompleteConsumeListener: ") && lastReceived().contains("gem_100"));
         assertTrue(ShadowToast.showedToast("No Tester, No PayAuth!!!"));
         assertEquals(1, googleOwned().size());
         becomeTester();
         PlatformStandInServer.setPayAuthPaid(true);
         PgmActivity.CallNotConsumePurchase("");
         idle();
-        assertEquals("CompleteConsumeListener: success", last());
+        assertEquals("CompleteConsumeListener: success", lastReceived());
         assertTrue(googleOwned().isEmpty());
     }
 
@@ -138,12 +136,11 @@ public class PayJobsTest extends PgmTestBase {
         handBack(oneStoreBuy());
         becomeTester();
         PlatformStandInServer.setPayAuthPaid(true);
-        PgmActivity.OpenCenterActivity();
-        click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnCSCenterResignGame");
+        click(openCsCentre(), "ibtnCSCenterResignGame");
         startedActivity(activity, PayOneStoreActivity.class);
-        assertTrue(last().startsWith("NotCompleteConsumeListener: ") && last().contains("gem_500"));
+        assertTrue(lastReceived().startsWith("NotCompleteConsumeListener: ") && lastReceived().contains("gem_500"));
         startedActivity(activity, PayOneStoreActivity.class);
-        assertEquals("CompleteConsumeListener: success", last());
+        assertEquals("CompleteConsumeListener: success", lastReceived());
     }
 
     //------------------------------------------------ rules ------------------------------------------------//
@@ -178,7 +175,7 @@ public class PayJobsTest extends PgmTestBase {
         InAppBillingServiceStandIn.setPaid(true);
         loginOn(2);
         handBack(googleBuy());
-        assertEquals("PurchaseFailListener: fail", last());
+        assertEquals("PurchaseFailListener: fail", lastReceived());
     }
 
     @Test
@@ -187,7 +184,7 @@ public class PayJobsTest extends PgmTestBase {
                 .removeResolveInfosForIntent(billingBind(), "com.android.vending");
         loginOn(2);
         googleBuy();
-        assertEquals("PurchaseFailListener: fail", last());
+        assertEquals("PurchaseFailListener: fail", lastReceived());
     }
 
     @Test
@@ -196,7 +193,7 @@ public class PayJobsTest extends PgmTestBase {
         PgmActivity.Pay("gem_100", "gem_999", PAYLOAD, 1, "1100", 1, "hero", "s1");
         idle();
         startedActivity(activity, PayOneStoreActivity.class);
-        assertEquals("PurchaseFailListener: fail", last());
+        assertEquals("PurchaseFailListener: fail", lastReceived());
     }
 
     @Test
@@ -204,7 +201,7 @@ public class PayJobsTest extends PgmTestBase {
         PurchaseClient.setPaid(true);
         loginOn(8);
         shadowOf(oneStoreBuy()).callOnActivityResult(52001, Activity.RESULT_CANCELED, null);
-        assertEquals("PurchaseFailListener: fail", last());
+        assertEquals("PurchaseFailListener: fail", lastReceived());
     }
 
     @Test
@@ -213,12 +210,11 @@ public class PayJobsTest extends PgmTestBase {
         loginOn(2);
         becomeTester();
         pay(PAYLOAD);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         handBack(startedActivity(activity, PayGooglePlayActivity.class));
         PgmActivity.CompletePurchase(success(2, "gem_100").toJSONString());
         idle();
-        assertTrue(last().startsWith("PurchaseSuccessListener: "));
+        assertTrue(lastReceived().startsWith("PurchaseSuccessListener: "));
         assertEquals(1, googleOwned().size());
     }
 
@@ -268,7 +264,7 @@ public class PayJobsTest extends PgmTestBase {
 
     /** The purchase of the last PurchaseSuccessListener, checked with its auth envelope and order info. */
     private static JSONObject success(int market, String pid) {
-        String[] parts = last().substring("PurchaseSuccessListener: ".length()).split("\\|\\|");
+        String[] parts = lastReceived().substring("PurchaseSuccessListener: ".length()).split("\\|\\|");
         JSONObject envelope = (JSONObject) JSONValue.parse(parts[0]);
         JSONObject purchase = (JSONObject) JSONValue.parse(parts[1]);
         assertTrue(envelope.containsKey("key2") && envelope.containsKey("data2"));
@@ -286,10 +282,5 @@ public class PayJobsTest extends PgmTestBase {
         return InAppBillingServiceStandIn.getInstance().getPurchases(3,
                 RuntimeEnvironment.getApplication().getPackageName(), "inapp", null)
                 .getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
-    }
-
-    private static String last() {
-        List<String> lines = received();
-        return lines.isEmpty() ? "" : lines.get(lines.size() - 1);
     }
 }

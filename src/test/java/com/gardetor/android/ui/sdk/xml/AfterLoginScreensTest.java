@@ -1,7 +1,5 @@
 package com.gardetor.android.ui.sdk.xml;
 
-import static com.gardetor.android.ui.sdk.xml.Screens.PAGES;
-import static com.gardetor.android.ui.sdk.xml.Screens.fragmentOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,14 +10,17 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 
-import com.game.pgm.PgmActivity;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.PgpLink;
+import com.gardetor.android.ui.sdk.pgmp2sdk.NetDataUtils;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentLoginAfterNotice;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentPopupList;
 import com.gardetor.standin.PlatformStandInServer;
 
+import lorrevex.util.Utils;
+
+import org.json.simple.JSONObject;
 import org.junit.Test;
 
 import sdk.android.util.SharedPreferencesUtils;
@@ -30,7 +31,7 @@ public class AfterLoginScreensTest extends PgmTestBase {
     @Test
     public void noticeOpensAfterLoginWhenTheOptionAsks() throws Exception {
         PgmpSdkBaseActivity notice = loginWithTheNotice();
-        String body = Screens.page(notice, "webViewLoginAfterNotice", PAGES + "/bbs/notice/list.jsp?&appdata=");
+        String body = page(notice, "webViewLoginAfterNotice", PAGES + "/bbs/notice/list.jsp?&appdata=");
         assertTrue(body, body.contains("<li>Welcome to the game.</li>"));
         int before = received().size();
         click(notice, "ibtnLoginAfterNoticeClose");
@@ -57,16 +58,16 @@ public class AfterLoginScreensTest extends PgmTestBase {
         assertTrue(fragmentOf(notice) instanceof FragmentLoginAfterNotice);
         notice.onBackPressed();
         assertTrue(notice.isFinishing());
-        assertTrue(last(), last().startsWith("OnLoginListener: "));
+        assertTrue(lastReceived(), lastReceived().startsWith("OnLoginListener: "));
     }
 
     @Test
     public void noticePageLogoutReachesTheGame() throws Exception {
         PgmpSdkBaseActivity notice = loginWithTheNotice();
-        Screens.page(notice, "webViewLoginAfterNotice", PAGES);
-        Screens.callBridge(notice, "webViewLoginAfterNotice", "pgmpsdk_bridge", "webViewResponse",
-                "webview_response_logout", Screens.envelope(1), "true");
-        assertEquals("OnLogoutListener: ", last());
+        page(notice, "webViewLoginAfterNotice", PAGES);
+        callBridge(notice, "webViewLoginAfterNotice", "pgmpsdk_bridge", "webViewResponse",
+                "webview_response_logout", envelope(1), "true");
+        assertEquals("OnLogoutListener: ", lastReceived());
         assertFalse(Pgmp2Sdk.getInstance().isLogined());
         assertTrue(notice.isFinishing());
     }
@@ -89,8 +90,7 @@ public class AfterLoginScreensTest extends PgmTestBase {
         assertTrue(fragmentOf(startedActivity(activity, PgmpSdkBaseActivity.class)) instanceof FragmentLoginAfterNotice);
 
         // The next login the same day shows only the popup that was not ticked.
-        PgmActivity.Login();
-        idle();
+        login();
         startedActivity(activity, PgmpSdkBaseActivity.class);
         assertEquals(PAGES + "/bbs/privacy_rule.jsp", shownPopup(startedActivity(activity, PgmpSdkBaseActivity.class)));
     }
@@ -120,7 +120,14 @@ public class AfterLoginScreensTest extends PgmTestBase {
         return shadowOf((WebView) list.getChildAt(0)).getLastLoadedUrl();
     }
 
-    private static String last() {
-        return received().get(received().size() - 1);
+    /** What a platform page hands to the bridge: an API reply envelope, url-encoded. */
+    private static String envelope(int code) {
+        JSONObject result = new JSONObject();
+        result.put("api_result", code);
+        result.put("api_result_msg", "");
+        JSONObject envelope = new JSONObject();
+        envelope.put("keytype", 1);
+        envelope.put("return", NetDataUtils.encryptJson(Pgmp2Sdk.getInstance().getInitGameVO().getNetkey(), result));
+        return Utils.urlEncode(envelope.toJSONString());
     }
 }

@@ -1,8 +1,5 @@
 package com.gardetor.android.ui.sdk.xml;
 
-import static com.gardetor.android.ui.sdk.xml.Screens.PAGES;
-import static com.gardetor.android.ui.sdk.xml.Screens.fragmentOf;
-import static com.gardetor.android.ui.sdk.xml.Screens.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.game.pgm.PgmActivity;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
-import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentDeleteMemberInfo;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentLogout;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentResignGame;
@@ -25,8 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 5: the customer centre (screen 450) and what each of its buttons opens. */
 public class CSCenterTest extends PgmTestBase {
-
-    private PgmpSdkBaseActivity withdrawal;
 
     @Test
     public void csCentreOpensEachPageAndClosesQuietly() throws Exception {
@@ -55,13 +48,8 @@ public class CSCenterTest extends PgmTestBase {
     @Test
     public void changePasswordPageOfAPlatformAccount() throws Exception {
         initSdk();
-        PgmActivity.Login();
-        idle();
-        PgmpSdkBaseActivity agree = startedActivity(activity, PgmpSdkBaseActivity.class);
-        click(agree, "ibtnUseLaw");
-        click(agree, "ibtnPrivacy");
-        PgmActivity.Login();
-        idle();
+        agreeToTheTerms();
+        login();
         click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnChoiceLoginPang");
         PgmpSdkBaseActivity pang = startedActivity(activity, PgmpSdkBaseActivity.class);
         ((EditText) pang.findViewById(PgpLink.getResourceId("eTextPangLoginId"))).setText(PlatformStandInServer.PANG_ID);
@@ -82,34 +70,36 @@ public class CSCenterTest extends PgmTestBase {
         PgmpSdkBaseActivity logout = startedActivity(activity, PgmpSdkBaseActivity.class);
         assertTrue(fragmentOf(logout) instanceof FragmentLogout);
         click(logout, "ibtnLogoutYes");
-        assertEquals("OnLogoutListener: ", last());
+        assertEquals("OnLogoutListener: ", lastReceived());
         assertFalse(Pgmp2Sdk.getInstance().isLogined());
     }
 
     @Test
     public void resignThenCancelItOnTheNextAutoLogin() {
-        long guid = resignAndStartAgain();
-        click(withdrawal, "ibtnDeleteMemberInfoYes");
-        assertTrue(last(), last().startsWith("OnLoginListener: {\"email\":\"\",\"guid\":\"" + guid + "\""));
-        assertEquals(1, Pgmp2Sdk.getInstance().getLoginVO().getStatus());
-    }
-
-    @Test
-    public void closingTheWithdrawalNoticeLeavesTheGameLoggedOut() {
-        resignAndStartAgain();
-        click(withdrawal, "ibtnDeleteMemberInfoClose");
-        assertEquals("OnNoLoginCloseListener: ", last());
+        initSdk();
+        loginAsGuest();
+        long guid = Pgmp2Sdk.getInstance().getLoginVO().getGuid();
+        click(openCsCentre(), "ibtnCSCenterResignGame");
+        PgmpSdkBaseActivity resign = startedActivity(activity, PgmpSdkBaseActivity.class);
+        assertTrue(fragmentOf(resign) instanceof FragmentResignGame);
+        click(resign, "ibtnResignGameYes");
+        assertEquals("OnLogoutListener: ", lastReceived());
         assertFalse(Pgmp2Sdk.getInstance().isLogined());
+
+        // The game starts again: the stored account logs in and is found leaving (460).
+        login();
+        startedActivity(activity, PgmpSdkBaseActivity.class);
+        PgmpSdkBaseActivity withdrawal = startedActivity(activity, PgmpSdkBaseActivity.class);
+        assertTrue(fragmentOf(withdrawal) instanceof FragmentDeleteMemberInfo);
+        click(withdrawal, "ibtnDeleteMemberInfoYes");
+        assertTrue(lastReceived(), lastReceived().startsWith("OnLoginListener: {\"email\":\"\",\"guid\":\"" + guid + "\""));
+        assertEquals(1, Pgmp2Sdk.getInstance().getLoginVO().getStatus());
     }
 
     @Test
     public void csCentreOpensOnlyAfterLogin() {
         initSdk();
-        PgmActivity.OpenCenterActivity();
-        idle();
-        PgmpSdkBaseActivity agree = startedActivity(activity, PgmpSdkBaseActivity.class);
-        click(agree, "ibtnUseLaw");
-        click(agree, "ibtnPrivacy");
+        agreeOn(openCsCentre());
         assertNull(openCsCentre());
     }
 
@@ -135,41 +125,6 @@ public class CSCenterTest extends PgmTestBase {
         assertEquals("The connection has expired.", ShadowToast.getTextOfLatestToast());
         assertTrue(logout.isFinishing());
         assertTrue(Pgmp2Sdk.getInstance().isLogined());
-        assertTrue(last().startsWith("OnLoginListener: "));
-    }
-
-    private PgmpSdkBaseActivity openCsCentre() {
-        PgmActivity.OpenCenterActivity();
-        idle();
-        return startedActivity(activity, PgmpSdkBaseActivity.class);
-    }
-
-    /** Guest login, resign from the CS centre, Login again: the withdrawal notice (460) shows. */
-    private long resignAndStartAgain() {
-        initSdk();
-        loginAsGuest();
-        long guid = Pgmp2Sdk.getInstance().getLoginVO().getGuid();
-        click(openCsCentre(), "ibtnCSCenterResignGame");
-        PgmpSdkBaseActivity resign = startedActivity(activity, PgmpSdkBaseActivity.class);
-        assertTrue(fragmentOf(resign) instanceof FragmentResignGame);
-        click(resign, "ibtnResignGameYes");
-        assertEquals("OnLogoutListener: ", last());
-        assertFalse(Pgmp2Sdk.getInstance().isLogined());
-
-        // The game starts again: the stored account logs in and is found leaving.
-        PgmActivity.Login();
-        idle();
-        startedActivity(activity, PgmpSdkBaseActivity.class);
-        withdrawal = startedActivity(activity, PgmpSdkBaseActivity.class);
-        assertTrue(fragmentOf(withdrawal) instanceof FragmentDeleteMemberInfo);
-        return guid;
-    }
-
-    private String webPage(String path) throws Exception {
-        return page(startedActivity(activity, WebSiteActivity.class), "webViewWebSite", PAGES + path + "?&appdata=");
-    }
-
-    private static String last() {
-        return received().get(received().size() - 1);
+        assertTrue(lastReceived().startsWith("OnLoginListener: "));
     }
 }

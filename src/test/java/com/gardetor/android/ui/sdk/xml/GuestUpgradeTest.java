@@ -1,15 +1,14 @@
 package com.gardetor.android.ui.sdk.xml;
 
-import static com.gardetor.android.ui.sdk.xml.Screens.fragmentOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.game.pgm.PgmActivity;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
@@ -32,7 +31,7 @@ public class GuestUpgradeTest extends PgmTestBase {
         PgmpSdkBaseActivity success = startedActivity(activity, PgmpSdkBaseActivity.class);
         assertSuccess(success, "100000000000000000001", "test.player@example.com");
         click(success, "ibtnGuestUpgradeSuccessYes");
-        assertEquals("OnLogoutListener: ", received().get(received().size() - 1));
+        assertEquals("OnLogoutListener: ", lastReceived());
         assertFalse(Pgmp2Sdk.getInstance().isLogined());
     }
 
@@ -40,13 +39,8 @@ public class GuestUpgradeTest extends PgmTestBase {
     public void guestUpgradesToNaver() throws Exception {
         click(openGuestUpgrade(), "ibtnGuestUpgradeNaver");
         startedActivity(activity, NaverLoginActivity.class);
-        PgmpSdkBaseActivity success = null;
-        for (int i = 0; i < 200 && success == null; i++) {
-            Thread.sleep(10);
-            idle();
-            success = startedActivity(activity, PgmpSdkBaseActivity.class);
-        }
-        assertSuccess(success, "10000001", "test.player@example.com");
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertSuccess(startedActivity(activity, PgmpSdkBaseActivity.class), "10000001", "test.player@example.com");
     }
 
     @Test
@@ -55,11 +49,11 @@ public class GuestUpgradeTest extends PgmTestBase {
         click(upgrade, "ibtnGuestUpgradePang");
         assertTrue(upgrade.isFinishing());
         WebSiteActivity web = startedActivity(activity, WebSiteActivity.class);
-        String body = Screens.page(web, "webViewWebSite", Screens.PAGES + "/mypage/pang_guest/index.jsp?&appdata=");
+        String body = page(web, "webViewWebSite", PAGES + "/mypage/pang_guest/index.jsp?&appdata=");
         assertTrue(body, body.contains("<p>Guest guest100002</p>"));
         // The page's close call closes the screen like its close button.
         int before = received().size();
-        Screens.callBridge(web, "webViewWebSite", "pgmpsdk_bridge", "webViewClose");
+        callBridge(web, "webViewWebSite", "pgmpsdk_bridge", "webViewClose");
         assertTrue(web.isFinishing());
         assertEquals(before, received().size());
     }
@@ -73,7 +67,7 @@ public class GuestUpgradeTest extends PgmTestBase {
             idle();
             assertTrue(naver.isFinishing());
             assertNull(startedActivity(activity, PgmpSdkBaseActivity.class));
-            assertTrue(received().get(received().size() - 1).startsWith("OnLoginListener: "));
+            assertTrue(lastReceived().startsWith("OnLoginListener: "));
             assertEquals(1, Pgmp2Sdk.getInstance().getLoginVO().getIs_guest());
         } finally {
             System.clearProperty("stub.naver.error");
@@ -83,9 +77,7 @@ public class GuestUpgradeTest extends PgmTestBase {
     private PgmpSdkBaseActivity openGuestUpgrade() {
         initSdk();
         loginAsGuest();
-        PgmActivity.OpenCenterActivity();
-        idle();
-        click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnCSCenterDynamic");
+        click(openCsCentre(), "ibtnCSCenterDynamic");
         PgmpSdkBaseActivity upgrade = startedActivity(activity, PgmpSdkBaseActivity.class);
         assertTrue(fragmentOf(upgrade) instanceof FragmentGuestUpgrade);
         return upgrade;

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,11 +17,9 @@ import com.game.pgm.PgmActivity;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
-import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentBlockMember;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentCheckGame;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentCheckGameExpired;
-import com.gardetor.android.ui.sdk.xml.Fragment.FragmentDeleteMemberInfo;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentFirstAgree;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentFirstAgreeCCorp;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentLogout;
@@ -31,8 +27,6 @@ import com.gardetor.android.ui.sdk.xml.Fragment.FragmentPangLogin;
 import com.gardetor.standin.PlatformStandInServer;
 import com.unity3d.player.UnityPlayer;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,14 +86,14 @@ public class LoginScreensTest extends PgmTestBase {
         initSdk();
         login();
         PgmpSdkBaseActivity agree = screen(410);
-        assertTrue(shown(agree) instanceof FragmentFirstAgree);
+        assertTrue(fragmentOf(agree) instanceof FragmentFirstAgree);
         back(agree);
         assertTrue(agree.isFinishing());
         // first_agree_display 1 asks for the change-of-operator consent as well: screen 411.
         PlatformStandInServer.setOption("game_option_json", "first_agree_display", 1);
         login();
         PgmpSdkBaseActivity ccorp = screen(411);
-        assertTrue(shown(ccorp) instanceof FragmentFirstAgreeCCorp);
+        assertTrue(fragmentOf(ccorp) instanceof FragmentFirstAgreeCCorp);
         back(ccorp);
         login();
         ccorp = screen(411);
@@ -138,22 +132,21 @@ public class LoginScreensTest extends PgmTestBase {
     @Test
     public void pangMemberLogsInWithIdAndPasswordAfterAWrongPassword() {
         PgmpSdkBaseActivity pang = openPangLogin();
-        assertTrue(shown(pang) instanceof FragmentPangLogin);
+        assertTrue(fragmentOf(pang) instanceof FragmentPangLogin);
         enter(pang, PlatformStandInServer.PANG_ID, "wrong");
         assertFalse(pang.isFinishing());
         assertEquals("The id or password is wrong.", ShadowToast.getTextOfLatestToast());
         enter(pang, PlatformStandInServer.PANG_ID, PlatformStandInServer.PANG_PASSWD);
         assertTrue(pang.isFinishing());
-        assertEquals("OnLoginListener: {\"email\":\"\",\"guid\":\"100001\",\"is_guest\":\"0\",\"idsort\":\"1\"}",
-                received().get(received().size() - 1));
+        assertEquals("OnLoginListener: {\"email\":\"\",\"guid\":\"100001\",\"is_guest\":\"0\",\"idsort\":\"1\"}", lastReceived());
     }
 
     @Test
     public void pangLoginOpensTheRegisterAndFindPasswordPages() throws Exception {
         click(openPangLogin(), "ibtnPangLoginRegister");
-        assertTrue(page().contains("<h1>Register</h1>"));
+        assertTrue(webPage("/pang_member/register/index.jsp").contains("<h1>Register</h1>"));
         click(openPangLogin(), "ibtnPangLoginFindPassword");
-        assertTrue(page().contains("<h1>Find Password</h1>"));
+        assertTrue(webPage("/pang_member/find_password.jsp").contains("<h1>Find Password</h1>"));
     }
 
     @Test
@@ -171,12 +164,12 @@ public class LoginScreensTest extends PgmTestBase {
         initSdk();
         login();
         PgmpSdkBaseActivity check = screen(430);
-        assertTrue(shown(check) instanceof FragmentCheckGame);
+        assertTrue(fragmentOf(check) instanceof FragmentCheckGame);
         click(check, "ibtnCheckGameClose");
         PlatformStandInServer.setEnded(true);
         login();
         PgmpSdkBaseActivity ended = screen(431);
-        assertTrue(shown(ended) instanceof FragmentCheckGameExpired);
+        assertTrue(fragmentOf(ended) instanceof FragmentCheckGameExpired);
         click(ended, "ibtnCheckGameExpiredClose");
         assertEquals("[OnInitSuc: , OnCheckActivityCloseListener: , OnCheckActivityCloseListener: ]", received().toString());
     }
@@ -189,7 +182,7 @@ public class LoginScreensTest extends PgmTestBase {
         PgmActivity.Logout();
         idle();
         PgmpSdkBaseActivity logout = screen(4110);
-        assertTrue(shown(logout) instanceof FragmentLogout);
+        assertTrue(fragmentOf(logout) instanceof FragmentLogout);
         click(logout, "ibtnLogoutYes");
         assertEquals("[OnLogoutListener: ]", received().toString());
         assertEquals("", PgmActivity.GetLoginVO());
@@ -212,22 +205,11 @@ public class LoginScreensTest extends PgmTestBase {
     }
 
     @Test
-    public void resignedMemberCancelsTheResignationAndLogsIn() throws Exception {
-        initSdk();
-        loginAsGuest();
-        PgmpSdkBaseActivity resign = restartWithStatus(2, 460);
-        assertTrue(shown(resign) instanceof FragmentDeleteMemberInfo);
-        click(resign, "ibtnDeleteMemberInfoYes");
-        assertEquals("[" + GUEST_LOGIN + "]", received().toString());
-        assertEquals(1, Pgmp2Sdk.getInstance().getLoginVO().getStatus());
-    }
-
-    @Test
     public void closingTheBlockOrResignNoticeLeavesNoLogin() throws Exception {
         initSdk();
         loginAsGuest();
         PgmpSdkBaseActivity block = restartWithStatus(51, 420);
-        assertTrue(shown(block) instanceof FragmentBlockMember);
+        assertTrue(fragmentOf(block) instanceof FragmentBlockMember);
         assertEquals(PgpLink.getLanguageString().getLogin_status_block_text(),
                 ((TextView) block.findViewById(PgpLink.getResourceId("textBlockMemberContents"))).getText().toString());
         click(block, "ibtnBlockMemberClose");
@@ -247,17 +229,9 @@ public class LoginScreensTest extends PgmTestBase {
         return screen(tp);
     }
 
-    /** Login as the game calls it, then lets the UI thread run. */
-    private static void login() {
-        PgmActivity.Login();
-        idle();
-    }
-
     private void agreeTerms() {
         login();
-        PgmpSdkBaseActivity agree = screen(410);
-        click(agree, "ibtnUseLaw");
-        click(agree, "ibtnPrivacy");
+        agreeOn(screen(410));
     }
 
     private PgmpSdkBaseActivity openPangLogin() {
@@ -276,17 +250,6 @@ public class LoginScreensTest extends PgmTestBase {
         click(pang, "ibtnPangLoginYes");
     }
 
-    /** The page the web screen started last loads, as the platform serves it. */
-    private String page() throws Exception {
-        WebSiteActivity web = startedActivity(activity, WebSiteActivity.class);
-        WebView view = (WebView) web.findViewById(PgpLink.getResourceId("webViewWebSite"));
-        for (int i = 0; i < 250 && shadowOf(view).getLastLoadedUrl() == null; i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        return new String(new URL(shadowOf(view).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     /** The next SDK screen started, checked to be screen tp, created and resumed. */
     private PgmpSdkBaseActivity screen(int tp) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -299,10 +262,6 @@ public class LoginScreensTest extends PgmTestBase {
         built.setup();
         idle();
         return built.get();
-    }
-
-    private static Fragment shown(Activity screen) {
-        return screen.getFragmentManager().findFragmentById(PgpLink.getResourceId("pgmpsdk_fragment_place"));
     }
 
     /** The device's back key. */
