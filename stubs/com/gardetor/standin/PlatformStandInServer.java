@@ -2,7 +2,8 @@
  * Stand-in for the game platform's API server, which cannot be had here. It serves what the SDK
  * calls under /pgp4 on 127.0.0.1 only: the pgmp/api JSON API (init, guest/auto/SNS/platform-id
  * login, guest upgrades, logout, resign, level products, Play Games logs, token check), the web
- * pages the SDK opens in its WebView, and the pay-auth and game-server token endpoints. Accounts,
+ * pages the SDK opens in its WebView (the Pang member pages register, upgrade a guest and change
+ * a password through their forms), and the pay-auth and game-server token endpoints. Accounts,
  * login keys and tokens live in memory. Pay auth answers unpaid unless a test switches it.
  */
 package com.gardetor.standin;
@@ -298,7 +299,10 @@ public class PlatformStandInServer {
                         send(exchange, 200, "application/json", payAuth(8, body));
                     } else if (path.startsWith("/pgp4/pgmp/") && path.indexOf('/', "/pgp4/pgmp/".length()) > 0) {
                         String page = path.substring(path.indexOf('/', "/pgp4/pgmp/".length()));
-                        String html = webPage(page, query);
+                        // A page's form posts back its appdata/netdata with the fields.
+                        boolean posted = exchange.getRequestMethod().equals("POST");
+                        if (posted) query.putAll(parseQuery(body));
+                        String html = webPage(page, query, posted);
                         if (html == null) send(exchange, 404, "text/plain", "Not found");
                         else send(exchange, 200, "text/html", html);
                     } else {
@@ -694,7 +698,11 @@ public class PlatformStandInServer {
         if (id.isEmpty()) return result(-33, "The request is missing data.");
         if (linkedIds.containsKey(idsort + ":" + id)) return result(-32, "This account is already in use.");
         if (email == null || email.isEmpty()) email = toStr(data.get("email"));
+        return upgrade(account, idsort, id, email);
+    }
 
+    // The guest keeps its guid and loginkey and becomes the account idsort/id.
+    private static JSONObject upgrade(Account account, int idsort, String id, String email) {
         String guestId = account.id;
         linkedIds.remove(IDSORT_PANG + ":" + guestId);
         linkedIds.put(idsort + ":" + id, account.guid);
@@ -831,8 +839,37 @@ public class PlatformStandInServer {
         return sb.append("</ul>").toString();
     }
 
-    // Pages under /pgp4/pgmp/<webview dir>; null for an unknown page.
-    private static String webPage(String page, Map<String, String> query) {
+    // The form of a Pang member page, posted back to the page with its appdata/netdata; the
+    // message of a refused post shows above it.
+    private static String form(String page, Map<String, String> query, String message, String... fields) {
+        StringBuilder sb = new StringBuilder(message.isEmpty() ? "" : "<p>" + escape(message) + "</p>");
+        sb.append("<form method=\"post\" action=\"/pgp4/pgmp/").append(WEBVIEW_DIR).append(page).append("\">");
+        for (String name : new String[] { "appdata", "netdata" }) {
+            sb.append("<input type=\"hidden\" name=\"").append(name).append("\" value=\"").append(escape(toStr(query.get(name)))).append("\">");
+        }
+        for (String field : fields) {
+            sb.append("<p><label>").append(field).append(" <input type=\"").append(field.equals("id") ? "text" : "password")
+                    .append("\" name=\"").append(field).append("\"></label></p>");
+        }
+        return sb.append("<p><input type=\"submit\" value=\"OK\"></p></form>").toString();
+    }
+
+    // The answer to a form the platform accepted: hands the SDK the reply through its page bridge.
+    private static String bridgeAnswer(String title, String action, String netkey, JSONObject result) {
+        return html(title, "<script>pgmpsdk_bridge.webViewResponse('" + action + "', '"
+                + Utils.urlEncode(envelope(netkey, result)) + "', 'true');</script>");
+    }
+
+    // The refusal of a posted Pang id/password, "" if they can be taken.
+    private static String pangIdRefusal(String id, String passwd) {
+        if (id.isEmpty() || passwd.isEmpty()) return "Enter an id and a password.";
+        if (linkedIds.containsKey(IDSORT_PANG + ":" + id)) return "This id is already in use.";
+        return "";
+    }
+
+    // Pages under /pgp4/pgmp/<webview dir>; null for an unknown page. The register, guest upgrade
+    // and change password pages do their work when their form is posted.
+    private static String webPage(String page, Map<String, String> query, boolean posted) {
         JSONObject app = AppDataUtils.decryptJson(query.get("appdata"));
         String netkey = app == null ? "" : toStr(app.get("netkey"));
         JSONObject net = netkeys.contains(netkey) ? NetDataUtils.decryptJson(netkey, query.get("netdata")) : null;
@@ -862,7 +899,13 @@ public class PlatformStandInServer {
         } else if (page.equals("/pang_member/find_password.jsp")) {
             return isKnownApp(app) ? html("Find Password", "<p>Ask the customer center with your account id.</p>") : refused();
         } else if (page.equals("/pang_member/register/index.jsp")) {
-            return isKnownApp(app) ? html("Register", "<p>Registration is closed on this server.</p>") : refused();
+            if (!isKnownApp(app) || net == null) return refused();
+            String id = toStr(query.get("id")).trim();
+            String refusal = posted ? pangIdRefusal(id, toStr(query.get("passwd"))) : "";
+            if (!posted || !refusal.isEmpty()) return html("Register", form(page, query, refusal, "id", "passwd"));
+            Account member = newAccount(IDSORT_PANG, id);
+            member.passwd = query.get("passwd");
+            return bridgeAnswer("Register", "webview_response_login", netkey, loginResult(member));
         }
 
         String title;
@@ -891,11 +934,28 @@ public class PlatformStandInServer {
             }
             content = list(items);
         } else if (page.equals("/mypage/change_password/index.jsp")) {
-            content = account.passwd == null ? "<p>This account has no password.</p>"
-                    : "<p>Account " + escape(account.id) + "</p>";
+            if (account.passwd == null) return html(title, "<p>This account has no password.</p>");
+            String oldPasswd = toStr(query.get("old_passwd"));
+            String newPasswd = toStr(query.get("new_passwd"));
+            String refusal = !posted ? "" : oldPasswd.isEmpty() || newPasswd.isEmpty() ? "Enter the old and the new password."
+                    : !account.passwd.equals(oldPasswd) ? "The old password is wrong." : "";
+            if (posted && refusal.isEmpty()) {
+                // The session ends as with logout.jsp; the member logs in again with the new password.
+                account.passwd = newPasswd;
+                account.token = "";
+                return bridgeAnswer(title, "webview_response_logout", netkey, result(1, ""));
+            }
+            content = "<p>Account " + escape(account.id) + "</p>" + form(page, query, refusal, "old_passwd", "new_passwd");
         } else {
-            content = account.isGuest == 1 ? "<p>Guest " + escape(account.id) + "</p>"
-                    : "<p>This account is not a guest.</p>";
+            if (account.isGuest != 1) return html(title, "<p>This account is not a guest.</p>");
+            String id = toStr(query.get("id")).trim();
+            String refusal = posted ? pangIdRefusal(id, toStr(query.get("passwd"))) : "";
+            if (posted && refusal.isEmpty()) {
+                upgrade(account, IDSORT_PANG, id, "");
+                account.passwd = query.get("passwd");
+                return bridgeAnswer(title, "webview_response_login", netkey, loginResult(account));
+            }
+            content = "<p>Guest " + escape(account.id) + "</p>" + form(page, query, refusal, "id", "passwd");
         }
         return html(title, content);
     }

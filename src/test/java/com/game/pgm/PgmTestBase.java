@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.gardetor.ProjectConfig;
 import com.gardetor.android.ui.sdk.PgpLink;
@@ -25,12 +26,16 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +123,22 @@ public abstract class PgmTestBase {
         startedActivity(activity, PgmpSdkBaseActivity.class);
     }
 
+    /** Login, Pang on the choice screen 440 and the account entered on 4120, which it returns. */
+    protected PgmpSdkBaseActivity pangLogin(String id, String passwd) {
+        login();
+        click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnChoiceLoginPang");
+        PgmpSdkBaseActivity pang = startedActivity(activity, PgmpSdkBaseActivity.class);
+        enterPangAccount(pang, id, passwd);
+        return pang;
+    }
+
+    /** Enters id and password on the Pang login screen (4120) and presses its confirm button. */
+    protected static void enterPangAccount(Activity pang, String id, String passwd) {
+        ((EditText) pang.findViewById(PgpLink.getResourceId("eTextPangLoginId"))).setText(id);
+        ((EditText) pang.findViewById(PgpLink.getResourceId("eTextPangLoginPass"))).setText(passwd);
+        click(pang, "ibtnPangLoginYes");
+    }
+
     /** OpenCenterActivity as the game calls it: the SDK screen it starts (the CS centre once logged in). */
     protected PgmpSdkBaseActivity openCsCentre() {
         PgmActivity.OpenCenterActivity();
@@ -192,6 +213,34 @@ public abstract class PgmTestBase {
         m.setAccessible(true);
         m.invoke(bridge, (Object[]) args);
         idle();
+    }
+
+    /**
+     * Posts the form of a stand-in page as the page would: its hidden appdata/netdata with the given
+     * name, value pairs. Returns the answer page.
+     */
+    protected static String submit(String page, String... namesAndValues) throws Exception {
+        Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\">").matcher(page);
+        assertTrue(page, form.find());
+        StringBuilder body = new StringBuilder();
+        Matcher hidden = Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
+        while (hidden.find()) {
+            body.append('&').append(hidden.group(1)).append('=').append(URLEncoder.encode(hidden.group(2), StandardCharsets.UTF_8));
+        }
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            body.append('&').append(namesAndValues[i]).append('=').append(URLEncoder.encode(namesAndValues[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpURLConnection post = (HttpURLConnection) new URL(ProjectConfig.PLATFORM_API_URL + form.group(1)).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Calls the web screen's bridge as the answer page's script does: webViewResponse(action, encdata, isFinish). */
+    protected static void answerToBridge(Activity web, String answer) throws Exception {
+        Matcher call = Pattern.compile("pgmpsdk_bridge\\.webViewResponse\\('([^']*)', '([^']*)', '([^']*)'\\)").matcher(answer);
+        assertTrue(answer, call.find());
+        callBridge(web, "webViewWebSite", "pgmpsdk_bridge", "webViewResponse", call.group(1), call.group(2), call.group(3));
     }
 
     /** The activity the SDK started last, created and resumed. */

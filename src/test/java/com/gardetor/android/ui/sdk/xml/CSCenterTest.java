@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.game.pgm.PgmTestBase;
-import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
+import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentDeleteMemberInfo;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentLogout;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentResignGame;
@@ -46,20 +44,29 @@ public class CSCenterTest extends PgmTestBase {
     }
 
     @Test
-    public void changePasswordPageOfAPlatformAccount() throws Exception {
+    public void memberChangesThePasswordOnItsPageAndLogsInAgainWithTheNewOne() throws Exception {
+        String id = PlatformStandInServer.PANG_ID;
         initSdk();
         agreeToTheTerms();
-        login();
-        click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnChoiceLoginPang");
-        PgmpSdkBaseActivity pang = startedActivity(activity, PgmpSdkBaseActivity.class);
-        ((EditText) pang.findViewById(PgpLink.getResourceId("eTextPangLoginId"))).setText(PlatformStandInServer.PANG_ID);
-        ((EditText) pang.findViewById(PgpLink.getResourceId("eTextPangLoginPass"))).setText(PlatformStandInServer.PANG_PASSWD);
-        click(pang, "ibtnPangLoginYes");
+        pangLogin(id, PlatformStandInServer.PANG_PASSWD);
         PgmpSdkBaseActivity cs = openCsCentre();
         click(cs, "ibtnCSCenterDynamic");
         assertTrue(cs.isFinishing());
-        String body = webPage("/mypage/change_password/index.jsp");
-        assertTrue(body, body.contains("Account " + PlatformStandInServer.PANG_ID));
+        WebSiteActivity web = startedActivity(activity, WebSiteActivity.class);
+        String form = page(web, "webViewWebSite", PAGES + "/mypage/change_password/index.jsp?&appdata=");
+        assertTrue(form, form.contains("Account " + id));
+        assertTrue(submit(form, "old_passwd", "wrong", "new_passwd", "secret2").contains("The old password is wrong."));
+        assertTrue(submit(form, "old_passwd", PlatformStandInServer.PANG_PASSWD, "new_passwd", "").contains("Enter the old and the new password."));
+        answerToBridge(web, submit(form, "old_passwd", PlatformStandInServer.PANG_PASSWD, "new_passwd", "secret2"));
+        assertTrue(web.isFinishing());
+        assertTrue(received().toString(), received().contains("OnLogoutListener: "));
+        assertFalse(Pgmp2Sdk.getInstance().isLogined());
+
+        PgmpSdkBaseActivity pang = pangLogin(id, PlatformStandInServer.PANG_PASSWD);
+        assertEquals("The id or password is wrong.", ShadowToast.getTextOfLatestToast());
+        enterPangAccount(pang, id, "secret2");
+        assertTrue(pang.isFinishing());
+        assertTrue(Pgmp2Sdk.getInstance().isLogined());
     }
 
     @Test

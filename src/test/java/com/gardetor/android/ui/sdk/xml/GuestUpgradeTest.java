@@ -17,6 +17,7 @@ import com.gardetor.android.ui.sdk.pgmp2sdk.snsApi.NaverLoginActivity;
 import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentGuestUpgrade;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentGuestUpgradeSuccess;
+import com.gardetor.standin.PlatformStandInServer;
 
 import org.junit.Test;
 
@@ -44,7 +45,25 @@ public class GuestUpgradeTest extends PgmTestBase {
     }
 
     @Test
-    public void guestUpgradePageForAPlatformAccount() throws Exception {
+    public void guestBecomesAPangMemberOnTheUpgradePageAndKeepsItsGuid() throws Exception {
+        click(openGuestUpgrade(), "ibtnGuestUpgradePang");
+        WebSiteActivity web = startedActivity(activity, WebSiteActivity.class);
+        String form = page(web, "webViewWebSite", PAGES + "/mypage/pang_guest/index.jsp?&appdata=");
+        assertTrue(submit(form, "id", PlatformStandInServer.PANG_ID, "passwd", "secret1").contains("This id is already in use."));
+        answerToBridge(web, submit(form, "id", "upgraded", "passwd", "secret1"));
+        assertTrue(web.isFinishing());
+        String member = "OnLoginListener: {\"email\":\"\",\"guid\":\"100002\",\"is_guest\":\"0\",\"idsort\":\"1\"}";
+        assertEquals(member, lastReceived());
+        assertEquals("upgraded", Pgmp2Sdk.getInstance().getLoginVO().getUpgrade_id());
+        // After a logout the member logs in with the new id and password.
+        click(openCsCentre(), "ibtnCSCenterLogout");
+        click(startedActivity(activity, PgmpSdkBaseActivity.class), "ibtnLogoutYes");
+        assertTrue(pangLogin("upgraded", "secret1").isFinishing());
+        assertEquals(member, lastReceived());
+    }
+
+    @Test
+    public void closingTheGuestUpgradePageLeavesTheGuest() throws Exception {
         PgmpSdkBaseActivity upgrade = openGuestUpgrade();
         click(upgrade, "ibtnGuestUpgradePang");
         assertTrue(upgrade.isFinishing());

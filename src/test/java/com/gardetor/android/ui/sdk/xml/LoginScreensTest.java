@@ -10,13 +10,13 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.game.pgm.PgmActivity;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.PgpLink;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
+import com.gardetor.android.ui.sdk.xml.Activity.WebSiteActivity;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentBlockMember;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentCheckGame;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentCheckGameExpired;
@@ -133,18 +133,34 @@ public class LoginScreensTest extends PgmTestBase {
     public void pangMemberLogsInWithIdAndPasswordAfterAWrongPassword() {
         PgmpSdkBaseActivity pang = openPangLogin();
         assertTrue(fragmentOf(pang) instanceof FragmentPangLogin);
-        enter(pang, PlatformStandInServer.PANG_ID, "wrong");
+        enterPangAccount(pang, PlatformStandInServer.PANG_ID, "wrong");
         assertFalse(pang.isFinishing());
         assertEquals("The id or password is wrong.", ShadowToast.getTextOfLatestToast());
-        enter(pang, PlatformStandInServer.PANG_ID, PlatformStandInServer.PANG_PASSWD);
+        enterPangAccount(pang, PlatformStandInServer.PANG_ID, PlatformStandInServer.PANG_PASSWD);
         assertTrue(pang.isFinishing());
         assertEquals("OnLoginListener: {\"email\":\"\",\"guid\":\"100001\",\"is_guest\":\"0\",\"idsort\":\"1\"}", lastReceived());
     }
 
     @Test
-    public void pangLoginOpensTheRegisterAndFindPasswordPages() throws Exception {
+    public void newMemberRegistersOnTheRegisterPageAndLogsInWithIt() throws Exception {
         click(openPangLogin(), "ibtnPangLoginRegister");
-        assertTrue(webPage("/pang_member/register/index.jsp").contains("<h1>Register</h1>"));
+        WebSiteActivity web = startedActivity(activity, WebSiteActivity.class);
+        String form = page(web, "webViewWebSite", PAGES + "/pang_member/register/index.jsp?&appdata=");
+        assertTrue(submit(form, "id", PlatformStandInServer.PANG_ID, "passwd", "secret1").contains("This id is already in use."));
+        assertTrue(submit(form, "id", "newmember", "passwd", "").contains("Enter an id and a password."));
+        answerToBridge(web, submit(form, "id", "newmember", "passwd", "secret1"));
+        assertTrue(web.isFinishing());
+        String member = "OnLoginListener: {\"email\":\"\",\"guid\":\"100002\",\"is_guest\":\"0\",\"idsort\":\"1\"}";
+        assertEquals(member, lastReceived());
+        PgmActivity.Logout();
+        idle();
+        click(screen(4110), "ibtnLogoutYes");
+        enterPangAccount(openPangLogin(), "newmember", "secret1");
+        assertEquals(member, lastReceived());
+    }
+
+    @Test
+    public void pangLoginOpensTheFindPasswordPage() throws Exception {
         click(openPangLogin(), "ibtnPangLoginFindPassword");
         assertTrue(webPage("/pang_member/find_password.jsp").contains("<h1>Find Password</h1>"));
     }
@@ -242,12 +258,6 @@ public class LoginScreensTest extends PgmTestBase {
         login();
         click(screen(440), "ibtnChoiceLoginPang");
         return screen(4120);
-    }
-
-    private static void enter(Activity pang, String id, String passwd) {
-        ((EditText) pang.findViewById(PgpLink.getResourceId("eTextPangLoginId"))).setText(id);
-        ((EditText) pang.findViewById(PgpLink.getResourceId("eTextPangLoginPass"))).setText(passwd);
-        click(pang, "ibtnPangLoginYes");
     }
 
     /** The next SDK screen started, checked to be screen tp, created and resumed. */
