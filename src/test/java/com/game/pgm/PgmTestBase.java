@@ -200,7 +200,12 @@ public abstract class PgmTestBase {
 
     /** The page the web screen started last loads, checked to be the stand-in's page at path. */
     protected String webPage(String path) throws Exception {
-        return page(startedActivity(activity, WebSiteActivity.class), "webViewWebSite", PAGES + path + "?&appdata=");
+        return webPage(startedActivity(activity, WebSiteActivity.class), path);
+    }
+
+    /** The page the web screen loads, checked to be the stand-in's page at path. */
+    protected static String webPage(WebSiteActivity web, String path) throws Exception {
+        return page(web, "webViewWebSite", PAGES + path + "?&appdata=");
     }
 
     /** Calls a method of the JS bridge object the page would call, then lets the UI thread run. */

@@ -53,7 +53,7 @@ public class CSCenterTest extends PgmTestBase {
         click(cs, "ibtnCSCenterDynamic");
         assertTrue(cs.isFinishing());
         WebSiteActivity web = startedActivity(activity, WebSiteActivity.class);
-        String form = page(web, "webViewWebSite", PAGES + "/mypage/change_password/index.jsp?&appdata=");
+        String form = webPage(web, "/mypage/change_password/index.jsp");
         assertTrue(form, form.contains("Account " + id));
         assertTrue(submit(form, "old_passwd", "wrong", "new_passwd", "secret2").contains("The old password is wrong."));
         assertTrue(submit(form, "old_passwd", PlatformStandInServer.PANG_PASSWD, "new_passwd", "").contains("Enter the old and the new password."));

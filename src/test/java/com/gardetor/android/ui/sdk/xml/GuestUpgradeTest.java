@@ -48,7 +48,7 @@ public class GuestUpgradeTest extends PgmTestBase {
     public void guestBecomesAPangMemberOnTheUpgradePageAndKeepsItsGuid() throws Exception {
         click(openGuestUpgrade(), "ibtnGuestUpgradePang");
         WebSiteActivity web = startedActivity(activity, WebSiteActivity.class);
-        String form = page(web, "webViewWebSite", PAGES + "/mypage/pang_guest/index.jsp?&appdata=");
+        String form = webPage(web, "/mypage/pang_guest/index.jsp");
         assertTrue(submit(form, "id", PlatformStandInServer.PANG_ID, "passwd", "secret1").contains("This id is already in use."));
         answerToBridge(web, submit(form, "id", "upgraded", "passwd", "secret1"));
         assertTrue(web.isFinishing());
@@ -68,7 +68,7 @@ public class GuestUpgradeTest extends PgmTestBase {
         click(upgrade, "ibtnGuestUpgradePang");
         assertTrue(upgrade.isFinishing());
         WebSiteActivity web = startedActivity(activity, WebSiteActivity.class);
-        String body = page(web, "webViewWebSite", PAGES + "/mypage/pang_guest/index.jsp?&appdata=");
+        String body = webPage(web, "/mypage/pang_guest/index.jsp");
         assertTrue(body, body.contains("<p>Guest guest100002</p>"));
         // The page's close call closes the screen like its close button.
         int before = received().size();

@@ -145,7 +145,7 @@ public class LoginScreensTest extends PgmTestBase {
     public void newMemberRegistersOnTheRegisterPageAndLogsInWithIt() throws Exception {
         click(openPangLogin(), "ibtnPangLoginRegister");
         WebSiteActivity web = startedActivity(activity, WebSiteActivity.class);
-        String form = page(web, "webViewWebSite", PAGES + "/pang_member/register/index.jsp?&appdata=");
+        String form = webPage(web, "/pang_member/register/index.jsp");
         assertTrue(submit(form, "id", PlatformStandInServer.PANG_ID, "passwd", "secret1").contains("This id is already in use."));
         assertTrue(submit(form, "id", "newmember", "passwd", "").contains("Enter an id and a password."));
         answerToBridge(web, submit(form, "id", "newmember", "passwd", "secret1"));
