@@ -1,5 +1,6 @@
 package lorrevex.util;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 
 public class DataMap extends HashMap<Object, Object> implements Comparable<Object>
@@ -16,9 +17,12 @@ public class DataMap extends HashMap<Object, Object> implements Comparable<Objec
     public int compareTo(Object other) {
         String one=getString(sort);
         String two=((lorrevex.util.DataMap) other).getString(sort);
-        // Orders by the "sort" value. When this map's value passes Utils.isNumeric, the other's is
-        // parsed as int too: "10" sorts after "9", while as strings "10" sorts first.
-        return Utils.isNumeric(one)? Integer.parseInt(one)-Integer.parseInt(two) : one.compareTo(two);
+        // Orders by the "sort" value. Two numbers compare by value ("10" sorts after "9", while as
+        // strings "10" sorts first); a number sorts before any other text, which compares as
+        // strings, so a mixed list still has one order.
+        boolean oneNumeric = Utils.isNumeric(one), twoNumeric = Utils.isNumeric(two);
+        if (oneNumeric && twoNumeric) return new BigInteger(one).compareTo(new BigInteger(two));
+        return oneNumeric != twoNumeric ? (oneNumeric ? -1 : 1) : one.compareTo(two);
     }
 
     public String getString(Object keyO)

@@ -17,8 +17,10 @@ public class HttpURLObj {
                 if(!fullurl.isEmpty()){
                     URL myUrl = new URL(fullurl);
                     con = (HttpURLConnection) myUrl.openConnection();
-                    // Milliseconds; this limits connecting only, not reading.
+                    // Milliseconds; this limits connecting and each read, so a server that
+                    // never answers does not hold the caller.
                     con.setConnectTimeout(timeout);
+                    con.setReadTimeout(timeout);
                     con.connect();
                     int resCode = con.getResponseCode();
                     if (resCode == HttpURLConnection.HTTP_OK){
@@ -58,6 +60,7 @@ public class HttpURLObj {
                     con.setDoOutput(true);
                     con.setRequestMethod("POST");
                     con.setConnectTimeout(timeout);
+                    con.setReadTimeout(timeout);
                     con.connect();
                     int resCode = con.getResponseCode();
                     if (resCode == HttpURLConnection.HTTP_OK)

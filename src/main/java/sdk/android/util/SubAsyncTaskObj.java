@@ -61,8 +61,10 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String>{
 
     		try {
     			HttpURLConnection conn  = (HttpURLConnection)myUrl.openConnection();
-    			// This is only the connect timeout.
+    			// The same timeout bounds the connect and each read, so a server that never
+    			// answers does not hold the task (and the tasks queued behind it).
     			conn.setConnectTimeout(timeout); 
+    			conn.setReadTimeout(timeout);
 
     			conn.setRequestProperty("User-Agent", userAgent);
 
@@ -77,8 +79,10 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String>{
     				} else {
     					callBackIsConnection = false;
     				}
+    				conn.disconnect();
     			} else if (type == 11) {
-    				conn.setDoOutput(true); conn.setRequestMethod("GET"); conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+    				// No body is sent: with output on, the platform's connection turns the GET into a POST.
+    				conn.setDoOutput(false); conn.setRequestMethod("GET"); conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
     				conn.setRequestProperty("Accept-Charset", "UTF-8");
     				conn.connect();
     				// Set before the status check, so a non-200 reply leaves "" rather than null.
@@ -87,8 +91,7 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String>{
     				if (responseCode == HttpURLConnection.HTTP_OK) {
     					BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
     					String tmpInputLine; StringBuffer secureBuff = new StringBuffer();
-    					while ((tmpInputLine = br.readLine()) != null) secureBuff.append(tmpInputLine);
-    					br.close();
+    					try { while ((tmpInputLine = br.readLine()) != null) secureBuff.append(tmpInputLine); } finally { br.close(); }
     					callBackResponseData = secureBuff.toString();
     				}
     			} else if (type == 22) {
@@ -114,8 +117,7 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String>{
     					if (responseCode == HttpURLConnection.HTTP_OK) {
     						BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
     						String tmpInputLine; StringBuffer secureBuff = new StringBuffer();
-    						while ((tmpInputLine = br.readLine()) != null) secureBuff.append(tmpInputLine);
-    						br.close();
+    						try { while ((tmpInputLine = br.readLine()) != null) secureBuff.append(tmpInputLine); } finally { br.close(); }
     						callBackResponseData = secureBuff.toString();
     					} else {
     						// Marks a non-200 reply for this type only; type 11 leaves "" instead.

@@ -71,12 +71,13 @@ public class WidgetMenu {
 
 	
 	/**
-	 * The overlay is built and attached only once. Later calls just make it visible again, so a
-	 * different pos has no effect after the first call.
+	 * The overlay is built and attached once per activity. Later calls on the same activity just
+	 * make it visible again, so a different pos has no effect there; a new current activity gets
+	 * its own overlay.
 	 */
 	protected void show(int pos) {
 		try {			
-			if(viewWidget != null) {
+			if(viewWidget != null && viewWidget.getContext() == PgpLink.getCurAct()) {
 				if(!viewWidget.isShown()) {
 					viewWidget.setVisibility(View.VISIBLE);
 				}
@@ -276,8 +277,9 @@ public class WidgetMenu {
 			                    } else {
 			                    	// For example, a main button at x=1000 with a 300 px wide
 			                    	// strip places the strip at x=700, ending at the button's left
-			                    	// edge.
-			                    	x_cord -= wrapWidgetSubButtons.getWidth();
+			                    	// edge. The strip is measured, as it has no width while hidden.
+			                    	wrapWidgetSubButtons.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+			                    	x_cord -= wrapWidgetSubButtons.getMeasuredWidth();
 			                    }
 
 			                    wrapWidgetSubButtons.setX(x_cord);
@@ -297,17 +299,17 @@ public class WidgetMenu {
 						int x_cord = (int)ev.getRawX();
 	                    int y_cord = (int)ev.getRawY();
 	                    
-						// Past the overlay's right edge the button is pinned at the width.
-						// Otherwise it is shifted by half its width so it stays centered under the
-						// finger.
+						// Past the overlay's right or bottom edge the button is pinned inside it,
+						// against that edge. Otherwise it is shifted by half its size so it stays
+						// centered under the finger.
 						if (x_cord > viewWidget.getWidth()) { 
-							x_cord = viewWidget.getWidth();
+							x_cord = viewWidget.getWidth() - v.getWidth();
 						} else { 
 							x_cord = x_cord - (v.getWidth() / 2);
 						}
 						
 						if (y_cord > viewWidget.getHeight()) { 
-							y_cord = viewWidget.getHeight();
+							y_cord = viewWidget.getHeight() - v.getHeight();
 						} else { 
 							y_cord = y_cord - (v.getHeight() / 2);
 						}

@@ -485,7 +485,9 @@ public class Pgmp2Sdk {
 						if(subHttpURLObj.isConnected(result, connectTimeout)) {
 							result = result + "/" + postUrl + chkData;
 							break;
-						}							
+						}
+						// A server that does not answer leaves no URL to load.
+						result = "";
 					}
 				}
 			}
@@ -2472,8 +2474,13 @@ public class Pgmp2Sdk {
             bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 
             outStream.close();
-        } catch(IOException e) {
+        } catch(Exception e) {
+            // A failed write (also a bitmap the cache could not draw) gives null; the stream is
+            // closed and the cache disabled either way.
             e.printStackTrace();
+            path = null;
+        } finally {
+            try { if(outStream != null) outStream.close(); } catch(IOException e) { e.printStackTrace(); }
         }
 
         rootView.setDrawingCacheEnabled(false);

@@ -427,8 +427,8 @@ public class NaverLoginActivity extends Activity
 					}
 				}
 				
-				// If no section was parsed, or parsing threw above, nothing below runs and the
-				// activity stays open.
+				// If no section was parsed, nothing below runs and the activity stays open; a
+				// response that cannot be parsed closes it (see the catches below).
 				if(naverProfileMap != null && naverProfileMap.size() > 0)
 				{
 					JSONObject data_json = null;
@@ -546,18 +546,22 @@ public class NaverLoginActivity extends Activity
 			catch (SAXException e)
 			{
 				e.printStackTrace();
+				curAct.finish();
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				curAct.finish();
 			}
 			catch (ParserConfigurationException e)
 			{
 				e.printStackTrace();
+				curAct.finish();
 			} 
 			catch (XPathExpressionException e) 
 			{
 				e.printStackTrace();
+				curAct.finish();
 			}      			
 		}
 }

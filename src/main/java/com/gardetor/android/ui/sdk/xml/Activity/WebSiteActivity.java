@@ -501,7 +501,7 @@ public class WebSiteActivity extends Activity {
 		public void onCloseWindow(WebView view) {
 			super.onCloseWindow(view);
 			
-			if (view == null || view.getUrl().indexOf("https://accounts.google.com/o/oauth2") <= -1 || Build.VERSION.SDK_INT >= 21) {
+			if (view == null || view.getUrl() == null || view.getUrl().indexOf("https://accounts.google.com/o/oauth2") <= -1 || Build.VERSION.SDK_INT >= 21) {
 				curAct.finish();
 			}
 		}

@@ -217,6 +217,13 @@ public class FragmentLoginAfterNotice extends Fragment {
 	@Override
 	public void onDestroy() {
 		
+		if(webViewLoginAfterNotice != null){
+			// The pop-up windows opened by the page are child web views; each is released too.
+			for(int i = 0; i < webViewLoginAfterNotice.getChildCount(); i++){
+				if(webViewLoginAfterNotice.getChildAt(i) instanceof WebView) ((WebView) webViewLoginAfterNotice.getChildAt(i)).destroy();
+			}
+			webViewLoginAfterNotice.destroy();
+		}
 		super.onDestroy();
 		
 	}
@@ -437,7 +444,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 	 		
 			super.onCloseWindow(window);
 			
-	 	  		if( !(window != null && window.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1 && Build.VERSION.SDK_INT < 21) ){
+	 	  		if( !(window != null && window.getUrl() != null && window.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1 && Build.VERSION.SDK_INT < 21) ){
 		     
 	 	  			if(getActivity() != null)getActivity().finish();
 	 	  		}
@@ -482,6 +489,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 	             public void run() {
 	                
 	            	 try {
+			       		 if(!isHomeOrigin(webViewLoginAfterNotice)) return;
 			       			
 			       		 if(encdata != null && !encdata.isEmpty()){
 			   			   
@@ -556,7 +564,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 	             @Override
 	             public void run() {
 	            	 
-	            	 if(clipdata != null && !clipdata.isEmpty())Pgmp2Sdk.getInstance().copyClipBoard(clipdata);
+	            	 if(clipdata != null && !clipdata.isEmpty() && isHomeOrigin(webViewLoginAfterNotice))Pgmp2Sdk.getInstance().copyClipBoard(clipdata);
 	 			   	
 	             }
 			});
@@ -572,6 +580,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 	             public void run() {
 		            	 
 			            try{
+			            	if(!isHomeOrigin(webViewLoginAfterNotice)) return;
 			            	
 				            if(encdata != null && !encdata.isEmpty()){
 				 			   
@@ -609,6 +618,12 @@ public class FragmentLoginAfterNotice extends Fragment {
 	             }
 			});
 		 }
+	}
+	
+	/** Only the page from the host this screen opened may use the bridge; a page followed to another site may not. */
+	private boolean isHomeOrigin(WebView view) {
+		String url = view != null ? view.getUrl() : null;
+		return url != null && homeWebViewUrl != null && Uri.parse(homeWebViewUrl).getHost() != null && Uri.parse(homeWebViewUrl).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
 	}
 	
 	public class WebSiteAsyncTask extends AsyncTask<Void, Integer, String>{ 

@@ -56,7 +56,7 @@ public class FragmentPopupList extends Fragment {
 	private ImageButton ibtnPopupListClose = null;
 	private AppInfoVO appInfoVO = null;
 	private InitGameVO initGameVO = null;
-	private int maxPopupListIndex = 0;
+	private int maxPopupListIndex = -1;
 	private int popupListKey = 0;
 	private Handler mHandler = new Handler();
 	private List<DataMap> popupList = null;
@@ -613,7 +613,7 @@ public class FragmentPopupList extends Fragment {
 			super.onCloseWindow(window);
 
 			// 구글 Oauth 인증 창이 닫힐 때는 android 5.0 이상에서만 액티비티 종료
-			if (window != null && window.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1) {
+			if (window != null && window.getUrl() != null && window.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					if (getActivity() != null) {
 						getActivity().finish();

@@ -44,6 +44,7 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
     private AppInfoVO appInfoVO = null;
     private InitGameVO initGameVO = null;
     private String curWebUrl = null;
+    private String homeWebViewUrl = null;
     private Handler mHandler = new Handler();
     private boolean isNotUseWebViewCaChe = true;
     private boolean isFullScreen = true;
@@ -150,6 +151,7 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
                     webViewSimpleApiSdkAdWebSite.loadUrl(url);
                 }
                 curWebUrl = null;
+                homeWebViewUrl = url;
                 cancel(true);
             }
         }
@@ -177,6 +179,13 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
         super.onDestroy();
     }
     
+    /** Only the page from the host this screen opened may use the bridge; a page followed to another site may not. */
+    private boolean isHomeOrigin(WebView view) {
+        String url = view != null ? view.getUrl() : null;
+        return url != null && homeWebViewUrl != null && Uri.parse(homeWebViewUrl).getHost() != null
+                && Uri.parse(homeWebViewUrl).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
+    }
+
     final class JavaScriptMethods {
 
         public JavaScriptMethods() {
@@ -188,6 +197,9 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
                 @Override
                 public void run() {
                     try {
+                        if (!isHomeOrigin(webViewSimpleApiSdkAdWebSite)) {
+                            return;
+                        }
                         String responseData = null;
                         if (encdata != null && !encdata.isEmpty()) {
                             responseData = Utils.urlDecode(encdata);
@@ -232,6 +244,9 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
                 @Override
                 public void run() {
                     try {
+                        if (!isHomeOrigin(webViewSimpleApiSdkAdWebSite)) {
+                            return;
+                        }
                         String responseData = null;
                         if (encdata != null && !encdata.isEmpty()) {
                             try {
@@ -306,7 +321,7 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (clipdata != null && !clipdata.isEmpty()) {
+                    if (clipdata != null && !clipdata.isEmpty() && isHomeOrigin(webViewSimpleApiSdkAdWebSite)) {
                         Pgmp2Sdk.getInstance().copyClipBoard(clipdata);
                     }
                 }
@@ -422,7 +437,7 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
         public void onCloseWindow(WebView window) {
             super.onCloseWindow(window);
             if(window != null){
-                if(window.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1 ){
+                if(window.getUrl() != null && window.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1 ){
                     if (Build.VERSION.SDK_INT < 21) {
                         return;
                     }

@@ -270,8 +270,10 @@ public class GoogleServiceObj implements GoogleApiClient.ConnectionCallbacks, Go
 				}
 			}
 
-			// Only codes 1 and 2 replace mGoogleApiClient. For every other code, callers keep
-			// working with the previous client, if any.
+			// Only codes 1 and 2 replace mGoogleApiClient, and the client they replace is
+			// disconnected first. For every other code, callers keep working with the previous
+			// client, if any.
+			if((swCreateGoogleAPI == 1 || swCreateGoogleAPI == 2) && mGoogleApiClient != null) mGoogleApiClient.disconnect();
 			switch (swCreateGoogleAPI){
 				case 1:
 					mGoogleApiClient = new GoogleApiClient.Builder(curAct)
@@ -698,7 +700,7 @@ public class GoogleServiceObj implements GoogleApiClient.ConnectionCallbacks, Go
 			e.printStackTrace();
 		}
 		finally {
-			mGoogleApiClient.disconnect();
+			if(mGoogleApiClient != null) mGoogleApiClient.disconnect();
 			googleCurrentPerson = null;
 			googleEmail = null;
 			signedInUser = false;
