@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 
+import com.game.pgm.PgmActivity;
 import com.game.pgm.PgmTestBase;
 import com.gardetor.android.ui.sdk.pgmp2sdk.Pgmp2Sdk;
 import com.gardetor.android.ui.sdk.xml.PgmpSdkBaseActivity;
@@ -19,6 +22,7 @@ import com.gardetor.standin.PlatformStandInServer;
 import com.naver.glink.android.sdk.Glink;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Job 10: the quick menu over the game screen and the simple-API SDK ad page (4900). */
 public class WidgetMenuTest extends PgmTestBase {
@@ -78,8 +82,50 @@ public class WidgetMenuTest extends PgmTestBase {
         PgmpSdkBaseActivity ad = startedActivity(activity, PgmpSdkBaseActivity.class);
         assertTrue(fragmentOf(ad) instanceof FragmentSimpleApiSdkAdWebSite);
         assertTrue(page(ad, "webViewSimpleApiSdkAdWebSite", PAGES + "/ad/index.jsp").contains("Play the new season now."));
+        WebView view = ad.findViewById(PgpLink.getResourceId("webViewSimpleApiSdkAdWebSite"));
+        // A page followed to another site may not use the bridge.
+        view.loadUrl("https://outside.example/offer");
+        callBridge(ad, "webViewSimpleApiSdkAdWebSite", "smilemeka_android_bridge", "webViewClose", "");
+        assertFalse(ad.isFinishing());
+        view.loadUrl(PAGES + "/ad/index.jsp");
         callBridge(ad, "webViewSimpleApiSdkAdWebSite", "smilemeka_android_bridge", "webViewClose", "");
         assertTrue(ad.isFinishing());
+        // A pop-up window the page closes before it loaded anything.
+        shadowOf(view).getWebChromeClient().onCloseWindow(new WebView(ad));
+    }
+
+    @Test
+    public void quickMenuStaysOnScreenWhenDraggedPastItsEdgesAndOpensBesideTheButton() throws Exception {
+        PlatformStandInServer.setOption("game_option_json", "android_use_quickmenu", 1);
+        initSdk();
+        View main = view("ibtnWidgetMain");
+        View overlay = (View) main.getParent();
+        long now = SystemClock.uptimeMillis();
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(150);
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, overlay.getWidth() + 40, overlay.getHeight() + 40, 0));
+        idle();
+        assertEquals(overlay.getWidth() - main.getWidth(), (int) main.getX());
+        assertEquals(overlay.getHeight() - main.getHeight(), (int) main.getY());
+
+        now = SystemClock.uptimeMillis();
+        float x = main.getX() + 5, y = main.getY() + 5;
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        View strip = view("wrapWidgetSubButtons");
+        assertTrue(strip.isShown());
+        assertTrue(strip.getWidth() > 0);
+        assertEquals((int) main.getX(), (int) strip.getX() + strip.getWidth());
+    }
+
+    @Test
+    public void aNewGameActivityGetsItsOwnQuickMenu() {
+        PlatformStandInServer.setOption("game_option_json", "android_use_quickmenu", 1);
+        initSdk();
+        activity = Robolectric.buildActivity(PgmActivity.class).setup().get();
+        initSdk();
+        assertTrue(view("ibtnWidgetMain").isShown());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.gardetor.android.ui.sdk.xml.Fragment.FragmentLoginAfterNotice;
 import com.gardetor.android.ui.sdk.xml.Fragment.FragmentPopupList;
 import com.gardetor.standin.PlatformStandInServer;
 
+import lorrevex.util.DateUtils;
 import lorrevex.util.Utils;
 
 import org.json.simple.JSONObject;
@@ -62,9 +63,18 @@ public class AfterLoginScreensTest extends PgmTestBase {
     }
 
     @Test
-    public void noticePageLogoutReachesTheGame() throws Exception {
+    public void noticePageLogoutReachesTheGameButAPageOfAnotherSiteCannot() throws Exception {
         PgmpSdkBaseActivity notice = loginWithTheNotice();
         page(notice, "webViewLoginAfterNotice", PAGES);
+        WebView view = notice.findViewById(PgpLink.getResourceId("webViewLoginAfterNotice"));
+        String home = view.getUrl();
+        view.loadUrl("https://outside.example/news");
+        callBridge(notice, "webViewLoginAfterNotice", "pgmpsdk_bridge", "webViewResponse",
+                "webview_response_logout", envelope(1), "true");
+        assertTrue(Pgmp2Sdk.getInstance().isLogined());
+        assertFalse(notice.isFinishing());
+
+        view.loadUrl(home);
         callBridge(notice, "webViewLoginAfterNotice", "pgmpsdk_bridge", "webViewResponse",
                 "webview_response_logout", envelope(1), "true");
         assertEquals("OnLogoutListener: ", lastReceived());
@@ -103,6 +113,19 @@ public class AfterLoginScreensTest extends PgmTestBase {
         SharedPreferencesUtils.getInstance().write(PlatformStandInServer.APP_NO + "_100002_popup_expired", "11", "20000101", activity);
         loginAsGuest();
         assertEquals(PAGES + "/bbs/terms_rule.jsp", shownPopup(startedActivity(activity, PgmpSdkBaseActivity.class)));
+    }
+
+    @Test
+    public void popupListWhosePopupsAreAllHiddenTodayClosesOnTheCloseButton() {
+        PlatformStandInServer.setPopups("[{\"seq\":\"11\",\"url\":\"" + PAGES + "/bbs/terms_rule.jsp\"}]");
+        initSdk();
+        SharedPreferencesUtils.getInstance().write(PlatformStandInServer.APP_NO + "_100002_popup_expired", "11",
+                DateUtils.getDateFormat("yyyyMMdd"), activity);
+        loginAsGuest();
+        PgmpSdkBaseActivity popups = startedActivity(activity, PgmpSdkBaseActivity.class);
+        assertTrue(fragmentOf(popups) instanceof FragmentPopupList);
+        click(popups, "ibtnPopupListClose");
+        assertTrue(popups.isFinishing());
     }
 
     private PgmpSdkBaseActivity loginWithTheNotice() {
