@@ -178,8 +178,10 @@ public class PgpLink {
 	public static int initPermission(Activity activity, String link_key, String game_id, String[] requirePermissions, String drawableMpermissionImageName){
         
 		// Returns what initGame returned, where 1 means authentication succeeded. It stays 0 when
-		// anything below throws, because the catch only prints the trace. Google service, webview
-		// directory, widget and language strings are set up only when the result is 1.
+		// anything throws before initGame returns, because the catch only prints the trace; a throw
+		// in the setup after it keeps initGame's result (getLanguageString still loads the strings
+		// from the init data). Google service, webview directory, widget and language strings are
+		// set up only when the result is 1.
 		int result = 0;
 		try {
 			
