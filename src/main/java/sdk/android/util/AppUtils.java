@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.util.Log;
 
 import java.util.Locale;
@@ -112,5 +113,14 @@ public class AppUtils {
             e.printStackTrace();
         }
         return false;
+    }
+
+    // Whether url is on homeUrl's host (either null gives false): a web screen's bridge answers only
+    // the page from the host it opened.
+    public static boolean isSameHost(String url, String homeUrl) {
+        if (url == null || homeUrl == null)
+            return false;
+        String homeHost = Uri.parse(homeUrl).getHost();
+        return homeHost != null && homeHost.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 }

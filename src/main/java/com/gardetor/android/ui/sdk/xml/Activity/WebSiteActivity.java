@@ -708,10 +708,7 @@ public class WebSiteActivity extends Activity {
 		}
 		
 		private boolean isHomeOrigin(String url) {
-			if (url == null || homeWebViewUrl == null)
-				return false;
-			String homeHost = Uri.parse(homeWebViewUrl).getHost();
-			return homeHost != null && homeHost.equalsIgnoreCase(Uri.parse(url).getHost());
+			return AppUtils.isSameHost(url, homeWebViewUrl);
 		}
 		
 		/**

@@ -489,7 +489,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 	             public void run() {
 	                
 	            	 try {
-			       		 if(!isHomeOrigin(webViewLoginAfterNotice)) return;
+			       		 if(!AppUtils.isSameHost(webViewLoginAfterNotice.getUrl(), homeWebViewUrl)) return;
 			       			
 			       		 if(encdata != null && !encdata.isEmpty()){
 			   			   
@@ -564,7 +564,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 	             @Override
 	             public void run() {
 	            	 
-	            	 if(clipdata != null && !clipdata.isEmpty() && isHomeOrigin(webViewLoginAfterNotice))Pgmp2Sdk.getInstance().copyClipBoard(clipdata);
+	            	 if(clipdata != null && !clipdata.isEmpty() && AppUtils.isSameHost(webViewLoginAfterNotice.getUrl(), homeWebViewUrl))Pgmp2Sdk.getInstance().copyClipBoard(clipdata);
 	 			   	
 	             }
 			});
@@ -580,7 +580,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 	             public void run() {
 		            	 
 			            try{
-			            	if(!isHomeOrigin(webViewLoginAfterNotice)) return;
+			            	if(!AppUtils.isSameHost(webViewLoginAfterNotice.getUrl(), homeWebViewUrl)) return;
 			            	
 				            if(encdata != null && !encdata.isEmpty()){
 				 			   
@@ -618,12 +618,6 @@ public class FragmentLoginAfterNotice extends Fragment {
 	             }
 			});
 		 }
-	}
-	
-	/** Only the page from the host this screen opened may use the bridge; a page followed to another site may not. */
-	private boolean isHomeOrigin(WebView view) {
-		String url = view != null ? view.getUrl() : null;
-		return url != null && homeWebViewUrl != null && Uri.parse(homeWebViewUrl).getHost() != null && Uri.parse(homeWebViewUrl).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
 	}
 	
 	public class WebSiteAsyncTask extends AsyncTask<Void, Integer, String>{ 

@@ -179,13 +179,6 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
         super.onDestroy();
     }
     
-    /** Only the page from the host this screen opened may use the bridge; a page followed to another site may not. */
-    private boolean isHomeOrigin(WebView view) {
-        String url = view != null ? view.getUrl() : null;
-        return url != null && homeWebViewUrl != null && Uri.parse(homeWebViewUrl).getHost() != null
-                && Uri.parse(homeWebViewUrl).getHost().equalsIgnoreCase(Uri.parse(url).getHost());
-    }
-
     final class JavaScriptMethods {
 
         public JavaScriptMethods() {
@@ -197,7 +190,7 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
                 @Override
                 public void run() {
                     try {
-                        if (!isHomeOrigin(webViewSimpleApiSdkAdWebSite)) {
+                        if (!AppUtils.isSameHost(webViewSimpleApiSdkAdWebSite.getUrl(), homeWebViewUrl)) {
                             return;
                         }
                         String responseData = null;
@@ -244,7 +237,7 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
                 @Override
                 public void run() {
                     try {
-                        if (!isHomeOrigin(webViewSimpleApiSdkAdWebSite)) {
+                        if (!AppUtils.isSameHost(webViewSimpleApiSdkAdWebSite.getUrl(), homeWebViewUrl)) {
                             return;
                         }
                         String responseData = null;
@@ -321,7 +314,7 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (clipdata != null && !clipdata.isEmpty() && isHomeOrigin(webViewSimpleApiSdkAdWebSite)) {
+                    if (clipdata != null && !clipdata.isEmpty() && AppUtils.isSameHost(webViewSimpleApiSdkAdWebSite.getUrl(), homeWebViewUrl)) {
                         Pgmp2Sdk.getInstance().copyClipBoard(clipdata);
                     }
                 }
