@@ -16,7 +16,7 @@ public class DataMap extends HashMap<Object, Object> implements Comparable<Objec
     @Override
     public int compareTo(Object other) {
         String one=getString(sort);
-        String two=((lorrevex.util.DataMap) other).getString(sort);
+        String two=((DataMap) other).getString(sort);
         // Orders by the "sort" value. Two numbers compare by value ("10" sorts after "9", while as
         // strings "10" sorts first); a number sorts before any other text, which compares as
         // strings, so a mixed list still has one order.
