@@ -78,9 +78,8 @@ public class IGAWroksPlugin {
     public void setIgawDeferredLink(final Activity activity) {
         if (Pgmp2Sdk.getInstance().isDebug())
             Log.i("PGMP2SDK", "PGMP2SDK, IgawCommon Set DeferredLink.");
-        Context context = activity;
         try {
-            IgawCommon.setDeferredLinkListener(context, new DeferredLinkListener() {
+            IgawCommon.setDeferredLinkListener(activity, new DeferredLinkListener() {
                 @Override
                 public void onReceiveDeeplink(String deeplink) {
                     // Open the received deep link in a browsable activity
