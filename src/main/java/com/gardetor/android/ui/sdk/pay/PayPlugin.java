@@ -822,7 +822,7 @@ public class PayPlugin {
 							Iterator<String> iterator = pids
 									.iterator();
 							while (iterator.hasNext()) {
-								String pid = (String) iterator.next();
+								String pid = iterator.next();
 								tPurchase = inventory.getPurchase(pid); // Inapp
 								if (tPurchase != null) {
 
