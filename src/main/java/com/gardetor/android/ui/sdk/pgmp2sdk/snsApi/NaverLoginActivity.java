@@ -70,7 +70,7 @@ public class NaverLoginActivity extends Activity
 
 	/**
 	 * Section name under the first data element mapped to that section's child name and text,
-	 * filled by AsyncTaskNaverProfile.
+	 * filled by handleNaverProfile.
 	 */
 	private Map<String, HashMap<String, String>> naverProfileMap = null;
 
@@ -323,7 +323,7 @@ public class NaverLoginActivity extends Activity
 	        protected void onPostExecute(String content) 
 	        {
 	        	//네이버에서 가져온 프로필 처리
-	        	AsyncTaskNaverProfile(content);
+	        	handleNaverProfile(content);
 	        }
 	    };
 	    
@@ -357,7 +357,7 @@ public class NaverLoginActivity extends Activity
 	        }
 	    };
 
-		private void AsyncTaskNaverProfile(String content)
+		private void handleNaverProfile(String content)
 		{				
 			try
 			{
