@@ -110,7 +110,7 @@ public class GoogleServiceObj implements GoogleApiClient.ConnectionCallbacks, Go
 	/**
 	 * Milliseconds, as passed to sendEmptyMessageDelayed.
 	 */
-	private final int mHandlerDelayeMicrotime = 500;
+	private final int mHandlerDelayMillis = 500;
 	/**************************************************************************************************************************************************************/
 	public GoogleServiceObj(Activity ctxAct, Context ctx){
 		curAct = null;
@@ -882,7 +882,7 @@ public class GoogleServiceObj implements GoogleApiClient.ConnectionCallbacks, Go
 									mHandlerAchievementsUnlock.removeMessages(0);
 								}
 								else {
-									mHandlerAchievementsUnlock.sendEmptyMessageDelayed(0, mHandlerDelayeMicrotime);
+									mHandlerAchievementsUnlock.sendEmptyMessageDelayed(0, mHandlerDelayMillis);
 									mHandlerAchievementsUnlockCount++;
 								}
 							}
@@ -996,7 +996,7 @@ public class GoogleServiceObj implements GoogleApiClient.ConnectionCallbacks, Go
 									mHandlerAchievementsIncrement.removeMessages(0);
 								}
 								else {
-									mHandlerAchievementsIncrement.sendEmptyMessageDelayed(0, mHandlerDelayeMicrotime);
+									mHandlerAchievementsIncrement.sendEmptyMessageDelayed(0, mHandlerDelayMillis);
 									mHandlerAchievementsIncrementCount++;
 								}
 							}
@@ -1132,7 +1132,7 @@ public class GoogleServiceObj implements GoogleApiClient.ConnectionCallbacks, Go
 									mHandlerLeaderBoardsSubmitScore.removeMessages(0);
 								}
 								else {
-									mHandlerLeaderBoardsSubmitScore.sendEmptyMessageDelayed(0, mHandlerDelayeMicrotime);
+									mHandlerLeaderBoardsSubmitScore.sendEmptyMessageDelayed(0, mHandlerDelayMillis);
 									mHandlerLeaderBoardsSubmitScoreCount++;
 								}
 							}
