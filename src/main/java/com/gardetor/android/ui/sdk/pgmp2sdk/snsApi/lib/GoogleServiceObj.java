@@ -1212,10 +1212,8 @@ public class GoogleServiceObj implements GoogleApiClient.ConnectionCallbacks, Go
 						message += "(" + GooglePlayServicesUtil.getErrorString(result.getErrorCode()) + ")";
 					}
 
-					String toastText = "";
 					try {
-						toastText += message;
-						Toast.makeText(curCtx, toastText, Toast.LENGTH_SHORT).show();
+						Toast.makeText(curCtx, message, Toast.LENGTH_SHORT).show();
 
 						curAct.finish();
 					}
