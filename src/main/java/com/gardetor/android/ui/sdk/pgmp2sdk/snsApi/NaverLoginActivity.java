@@ -259,8 +259,7 @@ public class NaverLoginActivity extends Activity
 								//Stop Api Execute and Close Activity.
 								//setResult of Login Fail Process Execute. 
 								Intent myIntent = new Intent();
-								int resultCode = 666;
-								setResult(resultCode, myIntent);
+								setResult(666, myIntent);
 
 								//clalback
 								if(Pgmp2Sdk.getInstance().getEventListener() != null)
@@ -528,11 +527,9 @@ public class NaverLoginActivity extends Activity
 	                else
 	                {
 	                	//네아로 로그인 실패 - 프로필 정보 없음
-	                	String msg = "";
 				        try 
 				        {
-				        	msg += PgpLink.getLanguageString().getNaver_login_fail_title();
-							Toast.makeText(curCtx,  msg, Toast.LENGTH_SHORT).show();
+							Toast.makeText(curCtx, PgpLink.getLanguageString().getNaver_login_fail_title(), Toast.LENGTH_SHORT).show();
 							
 							curAct.finish();
 				        } 
