@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.gardetor.android.ui.sdk.PgpLink;
@@ -20,10 +21,6 @@ import sdk.android.util.AppUtils;
  * denied permissions; when all are granted it tells the MAppPermission listener (7001 client game
  * list, 7101 game start list) and closes. A denial shows a dialog to ask again, open the app
  * settings, or leave (the game lists 7001/7101 end the game, the others just close).
- *
- * The dialog handlers are the classes AppPermissionCheckActivity$2 ... $12 of this package. This
- * class must declare no anonymous class: javac would name it AppPermissionCheckActivity$1, $2 ...
- * and clash with them.
  */
 public class AppPermissionCheckActivity extends Activity {
 
@@ -33,8 +30,8 @@ public class AppPermissionCheckActivity extends Activity {
     private static final int ON_REQUEST_PERMISSION_GAME_START = 7101;
 
     /** Read by the dialog handlers. */
-    Activity curAct = null;
-    String packageName = null;
+    private Activity curAct = null;
+    private String packageName = null;
 
     private int onRequestPermissionCode = 0;
     private String[] requirePermissions = null;
@@ -102,14 +99,14 @@ public class AppPermissionCheckActivity extends Activity {
 
         // continue: request the permissions
         showAlertDialog(message,
-                languageStringVO.getApp_permission_dialog_continue_text(), new AppPermissionCheckActivity$11(this),
+                languageStringVO.getApp_permission_dialog_continue_text(), new AskAgainClickListener(),
                 null, null);
     }
 
     /**
      * Requests the permissions still denied, or finishes as granted when there are none.
      */
-    void checkPermission() {
+    private void checkPermission() {
         String[] deniedPermissions = getDoNotAllowPermissions();
 
         if (deniedPermissions.length == 0) {
@@ -150,13 +147,13 @@ public class AppPermissionCheckActivity extends Activity {
             if (isGamePermission) {
                 // app settings / end game
                 showAlertDialog(message,
-                        languageStringVO.getApp_permission_dialog_setting_text(), new AppPermissionCheckActivity$4(this),
-                        languageStringVO.getApp_permission_dialog_finish_text(), new AppPermissionCheckActivity$5(this));
+                        languageStringVO.getApp_permission_dialog_setting_text(), new OpenAppSettingsClickListener(),
+                        languageStringVO.getApp_permission_dialog_finish_text(), new CloseListenerFinishClickListener());
             } else {
                 // app settings / close
                 showAlertDialog(message,
-                        languageStringVO.getApp_permission_dialog_setting_text(), new AppPermissionCheckActivity$9(this),
-                        languageStringVO.getApp_permission_dialog_close_text(), new AppPermissionCheckActivity$10(this));
+                        languageStringVO.getApp_permission_dialog_setting_text(), new OpenAppSettingsClickListener(),
+                        languageStringVO.getApp_permission_dialog_close_text(), new FinishClickListener());
             }
         } else {
             String message = languageStringVO.getApp_permission_deny_message() + "\n"
@@ -166,13 +163,13 @@ public class AppPermissionCheckActivity extends Activity {
             if (isGamePermission) {
                 // ask again / end game
                 showAlertDialog(message,
-                        languageStringVO.getApp_permission_dialog_require_text(), new AppPermissionCheckActivity$2(this),
-                        languageStringVO.getApp_permission_dialog_finish_text(), new AppPermissionCheckActivity$3(this));
+                        languageStringVO.getApp_permission_dialog_require_text(), new AskAgainClickListener(),
+                        languageStringVO.getApp_permission_dialog_finish_text(), new CloseListenerFinishClickListener());
             } else {
                 // ask again / close
                 showAlertDialog(message,
-                        languageStringVO.getApp_permission_dialog_require_text(), new AppPermissionCheckActivity$6(this),
-                        languageStringVO.getApp_permission_dialog_close_text(), new AppPermissionCheckActivity$8(this));
+                        languageStringVO.getApp_permission_dialog_require_text(), new AskAgainClickListener(),
+                        languageStringVO.getApp_permission_dialog_close_text(), new FinishClickListener());
             }
         }
     }
@@ -208,14 +205,14 @@ public class AppPermissionCheckActivity extends Activity {
         return AppPermissionUtils.getInstance().getPermissionMessages(permissions, onRequestPermissionCode, languageStringVO);
     }
 
-    /** Dialog that only its buttons close (BACK is swallowed by AppPermissionCheckActivity$12). */
+    /** Dialog that only its buttons close (BACK is swallowed by BackKeyConsumer). */
     private void showAlertDialog(String message, String positiveText, DialogInterface.OnClickListener positiveListener,
             String negativeText, DialogInterface.OnClickListener negativeListener) {
         dismissAlertDialog();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(curAct, AppUtils.getThemeDialogAlert())
                 .setCancelable(false)
-                .setOnKeyListener(new AppPermissionCheckActivity$12(this))
+                .setOnKeyListener(new BackKeyConsumer())
                 .setTitle(languageStringVO.getApp_permission_title())
                 .setMessage(message)
                 .setPositiveButton(positiveText, positiveListener);
@@ -232,5 +229,70 @@ public class AppPermissionCheckActivity extends Activity {
             alertDialog.dismiss();
         }
         alertDialog = null;
+    }
+
+    /**
+     * Runs the permission check again; the activity stays open, unlike the finishing handlers.
+     */
+    private class AskAgainClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(final DialogInterface dialog, final int which) {
+            checkPermission();
+        }
+    }
+
+    private class CloseListenerFinishClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(final DialogInterface dialog, final int which) {
+            // The close listener is optional and is told before finish(); with none registered the
+            // activity still closes.
+            if (Pgmp2Sdk.getInstance().getMAppPermissionListener() != null) {
+                Pgmp2Sdk.getInstance().getMAppPermissionListener().OnMAppPermissionActivityCloseListener();
+            }
+            curAct.finish();
+        }
+    }
+
+    private class OpenAppSettingsClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(final DialogInterface dialog, final int which) {
+            // A null intent starts nothing, but the activity finishes either way, so this button
+            // always closes it.
+            final Intent localIntent = AppPermissionUtils.getInstance().getActionIntent(AppPermissionUtils.ACTION_APPLICATION_DETAILS_SETTINGS, packageName);
+            if (localIntent != null) {
+                curAct.startActivity(localIntent);
+            }
+            curAct.finish();
+        }
+    }
+
+    /**
+     * Finishes the activity without notifying the SDK close listener, unlike the other close
+     * handlers.
+     */
+    private class FinishClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(final DialogInterface dialog, final int which) {
+            curAct.finish();
+        }
+    }
+
+    /**
+     * Returning true consumes Back so it cannot dismiss the dialog; all other keys return false
+     * and keep default handling.
+     */
+    private class BackKeyConsumer implements DialogInterface.OnKeyListener {
+        @Override
+        public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
+            boolean disableKey = false;
+
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK: {
+                    disableKey = true;
+                    break;
+                }
+            }
+            return disableKey;
+        }
     }
 }
