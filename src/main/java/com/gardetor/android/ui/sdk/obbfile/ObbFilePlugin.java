@@ -208,7 +208,7 @@ public class ObbFilePlugin {
 						
 						// Both callers use result code 501; the request code in the extras tells
 						// them apart.
-						this.curAct.startActivityForResult(l_intent, 501);
+						this.curAct.startActivityForResult(l_intent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
 					}
 				}
 			} catch (Exception e) {
