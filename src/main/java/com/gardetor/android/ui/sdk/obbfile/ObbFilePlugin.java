@@ -246,11 +246,11 @@ public class ObbFilePlugin {
 
         String prefDestStr = "";
 
-		String value = "0";
+		String preferenceNameObbContinue = "0";
 		try {
-            value = "obb_continue_index_" + targetFileName;
+            preferenceNameObbContinue = "obb_continue_index_" + targetFileName;
 
-            prefDestStr = SharedPreferencesUtils.getInstance().read(value, this.curCtx);
+            prefDestStr = SharedPreferencesUtils.getInstance().read(preferenceNameObbContinue, this.curCtx);
 			if(prefDestStr != null && !prefDestStr.isEmpty()) {
                 // The value is stored as Base64 of the decimal string. For example, 3 is written
                 // as "3" and then as "Mw==".
@@ -273,19 +273,19 @@ public class ObbFilePlugin {
 		boolean reVal = false;
 		
 		String lVal = "";
-		String value = "0";
+		String preferenceNameObbContinue = "0";
 		
 		try {
-            value = "obb_continue_index_" + targetFileName;
+            preferenceNameObbContinue = "obb_continue_index_" + targetFileName;
 
             lVal = String.valueOf(count);
             String replaceLVal = Base64Utils.encodeText(lVal);
-            boolean iscontinueIndex = SharedPreferencesUtils.getInstance().write(value, replaceLVal, this.curCtx);
+            boolean iscontinueIndex = SharedPreferencesUtils.getInstance().write(preferenceNameObbContinue, replaceLVal, this.curCtx);
 
 			// The method returns false when the write reports failure or throws.
 			if (iscontinueIndex) {
                 reVal = true;
-                if(Pgmp2Sdk.getInstance().isDebug()){Log.d("PGMP2SDK", "PGMP2SDK, Set pgmp2PlugSetPrefContinueIndex : "+ value + ", " +lVal);}
+                if(Pgmp2Sdk.getInstance().isDebug()){Log.d("PGMP2SDK", "PGMP2SDK, Set pgmp2PlugSetPrefContinueIndex : "+ preferenceNameObbContinue + ", " +lVal);}
             }
 		} catch (Exception e) {
 			e.printStackTrace();
