@@ -27,7 +27,7 @@ public class AppPermissionCheckActivity extends Activity {
     /** Request code of the client game permission list (InitSdk). */
     private static final int ON_REQUEST_PERMISSION_CLIENT_GAME = 7001;
     /** Request code of the game start (login) permission list. */
-    private static final int ON_REQUEST_PERMISSION_GAME_START = 7101;
+    static final int ON_REQUEST_PERMISSION_GAME_START = 7101;
 
     /** Read by the dialog handlers. */
     private Activity curAct = null;

@@ -99,7 +99,7 @@ public class AppPermissionUtils {
 
                 if (Manifest.permission.GET_ACCOUNTS.equals(permission)) {
                     // 7101: game start (login)
-                    message = (onRequestPermissionCode == 7101) ? languageStringVO.getApp_permission_googlelogin_address_message() : languageStringVO.getApp_permission_address_message();
+                    message = (onRequestPermissionCode == AppPermissionCheckActivity.ON_REQUEST_PERMISSION_GAME_START) ? languageStringVO.getApp_permission_googlelogin_address_message() : languageStringVO.getApp_permission_address_message();
                 } else if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission) || Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
                     // 7104: Naver cafe, 88501: OBB file download
                     if (onRequestPermissionCode == 7104) {
