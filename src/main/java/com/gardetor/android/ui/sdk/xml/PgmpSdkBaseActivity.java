@@ -453,7 +453,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				ClientApiAsyncTask clientApi = new ClientApiAsyncTask("auto_login.jsp", appData, netData);
 				// Blocks for up to the SDK connect timeout, in milliseconds. Running out of time
 				// throws TimeoutException into the catch.
-				String responseStr = (String) clientApi.execute().get(Pgmp2Sdk.getInstance().getConnectTimeout(), TimeUnit.MILLISECONDS);
+				String responseStr = clientApi.execute().get(Pgmp2Sdk.getInstance().getConnectTimeout(), TimeUnit.MILLISECONDS);
 				
 				resultVO = Pgmp2Sdk.getInstance().apiResponseToJSONObject(responseStr);
 				
