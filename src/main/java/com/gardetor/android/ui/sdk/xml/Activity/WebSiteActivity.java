@@ -254,7 +254,7 @@ public class WebSiteActivity extends Activity {
 	 * Activity KeyDown Event
 	 */
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean retCode = false;
 		
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -414,7 +414,7 @@ public class WebSiteActivity extends Activity {
 					
 					try {
 						Uri pageUri = Uri.parse(url);
-						Intent pageIntent = new Intent(android.content.Intent.ACTION_VIEW);
+						Intent pageIntent = new Intent(Intent.ACTION_VIEW);
 						pageIntent.setData(pageUri);
 						startActivity(pageIntent);
 						return true;

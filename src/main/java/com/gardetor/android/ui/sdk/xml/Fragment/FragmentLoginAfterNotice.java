@@ -400,7 +400,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 	final class MyWebChromeClient extends WebChromeClient {
 		
 	    @Override
-	    public boolean onJsAlert(WebView view, String url, String message, final android.webkit.JsResult result) {
+	    public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
 	    	
 	        new AlertDialog.Builder(view.getContext(),AppUtils.getThemeDialogAlert())
 	        .setCancelable(false)
