@@ -328,17 +328,17 @@ public class FragmentLoginAfterNotice extends Fragment {
 		               try {
 		            	   
 		            	   uri = Uri.parse(Pgmp2Sdk.getInstance().getFaceBookAppSchemURL(url));
-		               	   Intent myIntent123 = new Intent(Intent.ACTION_VIEW, uri);
-		               	   FragmentLoginAfterNotice.this.startActivity(myIntent123);
+		               	   Intent faceBookIntent = new Intent(Intent.ACTION_VIEW, uri);
+		               	   FragmentLoginAfterNotice.this.startActivity(faceBookIntent);
 		               	   return true;
 		               	   
 		               } catch (Exception e) {
 		               
 		           		// the app scheme could not be opened, so open the page URL itself
 		           		uri = Uri.parse(url);
-		           		Intent myIntent321 = new Intent(Intent.ACTION_VIEW);
-		           		myIntent321.setData(uri);
-		           		FragmentLoginAfterNotice.this.startActivity(myIntent321);
+		           		Intent pageIntent = new Intent(Intent.ACTION_VIEW);
+		           		pageIntent.setData(uri);
+		           		FragmentLoginAfterNotice.this.startActivity(pageIntent);
 		           		return true;
 		               }
 		     	}else if(Pgmp2Sdk.getInstance().isNewAppToURI(url)){
