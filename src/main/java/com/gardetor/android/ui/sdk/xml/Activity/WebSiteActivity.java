@@ -160,11 +160,9 @@ public class WebSiteActivity extends Activity {
 						this.webViewWebSite.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 					}
 					
-					WebViewClient webViewClient = new MyWebViewClient();
-					this.webViewWebSite.setWebViewClient(webViewClient);
+					this.webViewWebSite.setWebViewClient(new MyWebViewClient());
 					
-					WebChromeClient webChromeClient = new MyWebChromeClient();
-					this.webViewWebSite.setWebChromeClient(webChromeClient);
+					this.webViewWebSite.setWebChromeClient(new MyWebChromeClient());
 					this.webViewWebSite.addJavascriptInterface(new JavaScriptMethods(), "pgmpsdk_bridge");
 					
 					//Web Settings
@@ -192,8 +190,7 @@ public class WebSiteActivity extends Activity {
 					this.path = PgpLink.getDirNameWebView() + this.path;
 					
 					String webViewUrl = Pgmp2Sdk.getInstance().getWebViewUrl(this.path, this.appdata, this.netdata);
-					WebSiteAsyncTask webSiteAsyncTask = new WebSiteAsyncTask(webViewUrl);
-					webSiteAsyncTask.execute();
+					new WebSiteAsyncTask(webViewUrl).execute();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -363,8 +360,7 @@ public class WebSiteActivity extends Activity {
 	    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 	    String imageFileName = "JPEG_" + timeStamp + "_";
 	    File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-	    File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
-	    return imageFile;
+	    return File.createTempFile(imageFileName, ".jpg", storageDir);
 	}
 	
 	/**

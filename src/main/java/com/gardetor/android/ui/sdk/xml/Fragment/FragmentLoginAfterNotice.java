@@ -151,8 +151,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 			   				  set.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			   			  }
 			   			  
-					WebSiteAsyncTask siteAsync = new WebSiteAsyncTask(Pgmp2Sdk.getInstance().getWebViewUrl(PgpLink.getDirNameWebView() + intentKeyVO.getPath(), intentKeyVO.getAppdata(), intentKeyVO.getNetdata()));
-					siteAsync.execute();
+					new WebSiteAsyncTask(Pgmp2Sdk.getInstance().getWebViewUrl(PgpLink.getDirNameWebView() + intentKeyVO.getPath(), intentKeyVO.getAppdata(), intentKeyVO.getNetdata())).execute();
 		      
 		      } catch (Exception e) {
 		    	  e.printStackTrace();
@@ -596,8 +595,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 			 					   		
 			      						toastText = toastText + PgpLink.getLanguageString().getCommon_not_connect_message();
 			      						
-			      						Toast clipToast = Toast.makeText(getActivity(),toastText,Toast.LENGTH_SHORT);
-										clipToast.show();
+			      						Toast.makeText(getActivity(),toastText,Toast.LENGTH_SHORT).show();
 			 					   	  
 										getActivity().finish();
 									 }catch(Exception ex){
@@ -636,9 +634,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 		@Override
 		protected String doInBackground(Void... unused) { 
 			
-			String fullurl = "";
-			
-			return fullurl; 
+			return ""; 
 		}
 	
 		@Override 

@@ -101,8 +101,7 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment {
                      webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                  }
 
-                 WebSiteAsyncTask webSiteAsyncTask = new WebSiteAsyncTask(intentKeyVO.getPath());
-                 webSiteAsyncTask.execute();
+                 new WebSiteAsyncTask(intentKeyVO.getPath()).execute();
 
              } catch (Exception e) {
                  e.printStackTrace();
