@@ -76,9 +76,9 @@ public class PgmActivity extends UnityPlayerActivity {
 
         // The Google service may not exist, so results are forwarded only when getGoogleService()
         // returns non-null.
-        if (com.gardetor.android.ui.sdk.PgpLink.getGoogleService() != null)
+        if (PgpLink.getGoogleService() != null)
         {
-            com.gardetor.android.ui.sdk.PgpLink.getGoogleService().onActivityResultFunction(requestCode, resultCode, data);
+            PgpLink.getGoogleService().onActivityResultFunction(requestCode, resultCode, data);
         }
     }
 
