@@ -454,9 +454,9 @@ public class PgmActivity extends UnityPlayerActivity {
     private void LevelUpdate( String p_game_level)
     {
         AppEventsLogger logger = AppEventsLogger.newLogger(this);
-        final Bundle params2 = new Bundle();
-        params2.putString("fb_level", p_game_level);
-        logger.logEvent(AppEventsConstants.EVENT_NAME_ACHIEVED_LEVEL, params2);
+        final Bundle params = new Bundle();
+        params.putString("fb_level", p_game_level);
+        logger.logEvent(AppEventsConstants.EVENT_NAME_ACHIEVED_LEVEL, params);
     }
 
 
