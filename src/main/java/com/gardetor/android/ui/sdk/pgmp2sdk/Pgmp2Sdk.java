@@ -1166,15 +1166,15 @@ public class Pgmp2Sdk {
 				// Applies from API 19 (KITKAT) up. READ and WRITE external storage both set the
 				// single "external_storage" key.
 				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
-					if(AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), android.Manifest.permission.INTERNET)) jsonObj.put("internet",  1);
-					if(AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), android.Manifest.permission.READ_EXTERNAL_STORAGE)) jsonObj.put("external_storage",  1);
-					if(AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) jsonObj.put("external_storage",  1);
-					if(AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), android.Manifest.permission.GET_ACCOUNTS)) jsonObj.put("get_accounts",  1);
-					if(AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), android.Manifest.permission.RECORD_AUDIO)) jsonObj.put("record_audio",  1);
+					if(AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), Manifest.permission.INTERNET)) jsonObj.put("internet",  1);
+					if(AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), Manifest.permission.READ_EXTERNAL_STORAGE)) jsonObj.put("external_storage",  1);
+					if(AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) jsonObj.put("external_storage",  1);
+					if(AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), Manifest.permission.GET_ACCOUNTS)) jsonObj.put("get_accounts",  1);
+					if(AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), Manifest.permission.RECORD_AUDIO)) jsonObj.put("record_audio",  1);
 				}
 				// The camera flag is only reported from API 21 up.
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					if(AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), android.Manifest.permission.CAMERA)) jsonObj.put("camera",  1);
+					if(AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), Manifest.permission.CAMERA)) jsonObj.put("camera",  1);
 				}
 			}
 		} catch (Exception ex) {
@@ -1262,10 +1262,10 @@ public class Pgmp2Sdk {
 		
 		int onRequestPermissionCode = 7101; 
 		String[] requirePermissions = {
-				android.Manifest.permission.GET_ACCOUNTS,
-				android.Manifest.permission.READ_EXTERNAL_STORAGE,
-				android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-				android.Manifest.permission.RECORD_AUDIO
+				Manifest.permission.GET_ACCOUNTS,
+				Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				Manifest.permission.RECORD_AUDIO
 		}; 
 		try {
 			// Any client permission still denied shows the agreement screen again and stops here.
