@@ -1341,7 +1341,7 @@ public class Pgmp2Sdk {
 								intent.putExtra("apiName", "logout.jsp");
 								// Request code 501 tags this sign-out result when it comes back to
 								// the activity.
-								PgpLink.getCurAct().startActivityForResult(intent, 501);
+								PgpLink.getCurAct().startActivityForResult(intent, ON_ACTIVITY_REQUEST_CODE_PGMP);
 							} catch (Exception ex) {
 								ex.printStackTrace();
 							}
@@ -3636,7 +3636,7 @@ public class Pgmp2Sdk {
 	        myIntent.putExtra("apiName", "google_login.jsp");
 	        // All four SNS launchers share request code 501, so the result handler cannot tell
 	        // login from upgrade by the code alone.
-	        PgpLink.getCurAct().startActivityForResult(myIntent, 501);
+	        PgpLink.getCurAct().startActivityForResult(myIntent, ON_ACTIVITY_REQUEST_CODE_PGMP);
         }
     }
 
@@ -3651,7 +3651,7 @@ public class Pgmp2Sdk {
 	        myIntent.putExtra("apiName", "upgrade_guest_to_google.jsp");
 	        // Carries the upgrade endpoint name, so the shared activity knows to upgrade the
 	        // current guest rather than log in.
-	        PgpLink.getCurAct().startActivityForResult(myIntent, 501);
+	        PgpLink.getCurAct().startActivityForResult(myIntent, ON_ACTIVITY_REQUEST_CODE_PGMP);
         }
     }
 
@@ -3812,7 +3812,7 @@ public class Pgmp2Sdk {
             Intent myIntent = new Intent(PgpLink.getCurCtx(), NaverLoginActivity.class);
 	        myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 	        myIntent.putExtra("apiName", "naver_login.jsp");
-	        PgpLink.getCurAct().startActivityForResult(myIntent, 501);
+	        PgpLink.getCurAct().startActivityForResult(myIntent, ON_ACTIVITY_REQUEST_CODE_PGMP);
         }
     }
 
@@ -3827,7 +3827,7 @@ public class Pgmp2Sdk {
 	        // Upgrade endpoint for the shared Naver activity. It is launched only while a session
 	        // exists.
 	        myIntent.putExtra("apiName", "upgrade_guest_to_naver.jsp");
-	        PgpLink.getCurAct().startActivityForResult(myIntent, 501);
+	        PgpLink.getCurAct().startActivityForResult(myIntent, ON_ACTIVITY_REQUEST_CODE_PGMP);
         }
     }
 
