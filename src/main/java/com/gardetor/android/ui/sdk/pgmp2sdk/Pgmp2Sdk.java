@@ -799,7 +799,7 @@ public class Pgmp2Sdk {
                             this.useWebViewHardWareAcceleration = false;
                             // Hardware acceleration for WebView is only offered from API level 11.
                             // It is reset to false first so an earlier true does not carry over.
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 if (this.initGameVO.getPgmpOptionMap().getInt("android_use_hardware_acceleration") == 1) {
                                     this.useWebViewHardWareAcceleration = true;
                                 }
@@ -2063,7 +2063,7 @@ public class Pgmp2Sdk {
 			if(initGameVO != null && initGameVO.getCafeUrlMap() != null){
 				
 				// Below API level 16 the plug SDK is never reported as in use.
-				if(Build.VERSION.SDK_INT >= 16){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 					/**
 					 * NaverCafePlugSdk를 사용하는 경우만 전달
 					 */
