@@ -204,7 +204,7 @@ public class Pgmp2Sdk {
 	public void setListeners(Pgmp2EventListener pEventListener, 
 			Pgmp2NaverCafeSDKCallBackListener pNaverCafeSDKListener,
 			Pgmp2NaverCafeSDKCallBackExtListener pNaverCafeSDKExtListener,
-			Pgmp2PgpPayListener pPayActivity,
+			Pgmp2PgpPayListener pPayListener,
 			Pgmp2MAppPermissionListener pMAppPermissionListener) {		
 		
 		if(eventListener == null && pEventListener != null) {
@@ -228,8 +228,8 @@ public class Pgmp2Sdk {
 			}
 		}
 		
-		if(payListener == null && pPayActivity != null) {
-			payListener = pPayActivity;
+		if(payListener == null && pPayListener != null) {
+			payListener = pPayListener;
 			if(debugMode) {
 				Log.d("PGMP2SDK", "PGMP2SDK, PayListener(" + payListener + ")");
 			}
