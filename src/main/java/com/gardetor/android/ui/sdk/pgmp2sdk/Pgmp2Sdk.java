@@ -3420,15 +3420,15 @@ public class Pgmp2Sdk {
 				if (initGameVO.getCheck_result() == 1)
 					return;
 
-				int activity = 430;
+				int fragmentTp = 430;
 				if (initGameVO.getCheck_result() == 9)
-					activity = 431;
+					fragmentTp = 431;
 
 				intentKeyVO = new IntentKeyVO();
 				intentKeyVO.setOrientationResId(getGameOrientationResId());
 				intentKeyVO.setUseBackButton(false);
 
-				executeBaseActivity(activity, intentKeyVO);
+				executeBaseActivity(fragmentTp, intentKeyVO);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
