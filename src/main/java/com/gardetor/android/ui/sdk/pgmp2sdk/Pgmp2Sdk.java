@@ -3779,9 +3779,6 @@ public class Pgmp2Sdk {
                 netJsonObj.put("upgrade_data_json", upgrade_data_json);
                 netJsonObj.put("google_email", google_email);
 
-                AppDataUtils.encryptJson(appJsonObj);
-                NetDataUtils.encryptJson(initGameVO.getNetkey(), netJsonObj);
-
                 appData = AppDataUtils.encryptJson(appJsonObj);
                 netData = NetDataUtils.encryptJson(initGameVO.getNetkey(), netJsonObj);
 
