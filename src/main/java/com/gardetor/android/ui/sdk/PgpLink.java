@@ -205,9 +205,6 @@ public class PgpLink {
     				googleService = new GoogleServiceObj(curAct, curCtx);
     				
     				
-    				//game info
-    				Pgmp2Sdk.getInstance().getAppInfoVO();
-    				    				
     				//game option
     				InitGameVO initGameVO = Pgmp2Sdk.getInstance().getInitGameVO();
     				// Language strings are loaded only when init game data exists, so

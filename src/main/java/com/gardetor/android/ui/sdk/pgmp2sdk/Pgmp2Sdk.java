@@ -2607,7 +2607,6 @@ public class Pgmp2Sdk {
             return;
         }
 
-        AppPermissionUtils.getInstance();
         // request code used for the camera permission prompt
         int onRequestPermissionCode = 7103;
         String[] requirePermissions = {Manifest.permission.CAMERA};
