@@ -64,23 +64,23 @@ public class PgpLink {
 		
 		/**
 		 * 
-		 * @param game_id
-		 * @param user_id
-		 * @param user_no
-		 * @param login_type
+		 * @param guid
+		 * @param idsort
+		 * @param is_guest
+		 * @param email
 		 */
-		public void OnLoginListener(String game_id, String user_id, String user_no, String login_type);
+		public void OnLoginListener(String guid, String idsort, String is_guest, String email);
 		
 		public void OnLogoutListener();
 	}
 	
 	public interface Pgmp2NaverCafeSDKCallBackListener{
-		public void OnPostedArticleListener(String articleId, String articleTitle,String articleUrl, 
-				String url, int word_cnt, int img_cnt, int stk_cnt);		
-		public void OnPostedCommentListener(String commentId, 
-				String articleId, String userId, String articleTitle, int cnt);		
-		public void OnJoinedListener(String cafeId, String memberLevel, String memberName, String status);
-		public void OnVotedListener(String votetype, String link_key,String articleId,String articleTitle, int cnt);
+		public void OnPostedArticleListener(String guid, String idsort, String is_guest, 
+				String email, int menuId, int imageCount, int videoCount);		
+		public void OnPostedCommentListener(String guid, 
+				String idsort, String is_guest, String email, int articleId);		
+		public void OnJoinedListener(String guid, String idsort, String is_guest, String email);
+		public void OnVotedListener(String guid, String idsort, String is_guest, String email, int articleId);
 		
 	}
 	
@@ -88,7 +88,7 @@ public class PgpLink {
 		public void OnRecordFinishListener();		
 		public void OnSdkStartedListener();		
 		public void OnSdkStoppedListener();
-		public void OnClickAppSchemeBannerListener(String appKey, String deepLink, String appSchemeUrl, String deviceInfo, String appKeyName);
+		public void OnClickAppSchemeBannerListener(String guid, String idsort, String is_guest, String email, String appScheme);
 		
 	}	
 	
