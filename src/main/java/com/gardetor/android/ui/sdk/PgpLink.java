@@ -175,7 +175,7 @@ public class PgpLink {
 	//**********************************
 
 	// 1:pgp 인증 성공.
-	public static int initPermission(Activity activity, String link_key, String game_id, String[] requirePermissions, String drawableMpermissionImageName){
+	public static int initPermission(Activity activity, String appId, String game_ver, String[] requirePermissions, String drawableMpermissionImageName){
         
 		// Returns what initGame returned, where 1 means authentication succeeded. It stays 0 when
 		// anything throws before initGame returns, because the catch only prints the trace; a throw
@@ -195,7 +195,7 @@ public class PgpLink {
 			
         	if(curAct != null){
     			//initGame
-    			result = Pgmp2Sdk.getInstance().initGame(link_key, game_id);	
+    			result = Pgmp2Sdk.getInstance().initGame(appId, game_ver);	
     			
     			// The permission popup further down is still set up when this is not 1, as long as
     			// the activity is non-null and both the permission array and the image name are
@@ -279,8 +279,8 @@ public class PgpLink {
 	/**
 	 * Same as initPermission with no permission popup.
 	 */
-	public static int init(Activity activity, String link_key, String game_id){
-        return initPermission(activity, link_key, game_id, null, null);
+	public static int init(Activity activity, String appId, String game_ver){
+        return initPermission(activity, appId, game_ver, null, null);
 	}
 
 	//resid
