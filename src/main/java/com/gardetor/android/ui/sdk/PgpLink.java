@@ -186,7 +186,6 @@ public class PgpLink {
 		try {
 			
 			boolean isuseWidgetMenu = false; //quick widget menu
-			LanguageObj languageObj = null;
 			
 			curAct = activity;
 			// A null activity throws here, so the method returns 0 through the catch. curCtx holds
@@ -242,11 +241,8 @@ public class PgpLink {
     		            	}    		            						
     		    		}
     				
-    					//languageObj
-    					languageObj = new LanguageObj();  	
-    					
 	    				//language
-	    				languageStringVO = languageObj.setting(initGameVO.getSdkType());
+	    				languageStringVO = new LanguageObj().setting(initGameVO.getSdkType());
     				}
     			}
     			
