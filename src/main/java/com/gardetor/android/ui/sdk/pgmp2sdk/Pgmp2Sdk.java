@@ -5242,7 +5242,7 @@ public class Pgmp2Sdk {
 					}
 				}
 			}
-			if(Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "PgpFaceBook. getAppSchemURL : " + url);
+			if(isDebug()) Log.d("PGMP2SDK", "PgpFaceBook. getAppSchemURL : " + url);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
